@@ -1,0 +1,43 @@
+package com.github.tvbox.osc.ui.adapter;
+
+import android.widget.TextView;
+
+import cn.hellovpn.tvbox.bean.MovieItem;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.github.tvbox.osc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SameNameAdapter extends BaseQuickAdapter<MovieItem, BaseViewHolder> {
+	private BaseQuickAdapter.OnItemClickListener onItemClickListener;
+	private List<MovieItem> dataList;
+	TextView tvName;
+	String currentId;
+
+	public SameNameAdapter(String currentId) {
+		super(R.layout.item_same_name, new ArrayList<>());
+		this.currentId = currentId;
+	}
+
+	@Override
+	protected void convert(BaseViewHolder helper, MovieItem item) {
+		// Drops the first tag from the item's own tag list before display.
+		if (!item.tags.isEmpty()) {
+			item.tags.remove(0);
+		}
+
+		String showText  = item.title;
+		// The entry whose id equals currentId gets a check mark.
+		if (item.id.equals(currentId)) {
+			showText = " ✔️ " + showText;
+		}
+		if (item.tags.size() != 0) {
+			helper.setText(R.id.tvName, String.format("%s, %s ", showText, item.tags));
+		} else {
+			helper.setText(R.id.tvName, String.format("%s", showText));
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.torridor;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+import org.xwalk.core.R;
+
+import com.torridor.model2.StreamConfig;
+
+/**
+ * Rebuilds the list under allGroupKey from sourceVods. Every filter list that has entries must
+ * pass, and an empty filter list accepts every item
+ */
+class FilterClickListener implements View.OnClickListener {
+   final VodListActivity activity;
+
+   FilterClickListener(VodListActivity activity) {
+    this.activity = activity;
+  }
+
+   @Override
+   public void onClick(View view) {
+        ArrayList filtered = (ArrayList)this.activity.vodsByGroup.get(this.activity.allGroupKey);
+        // The list is cleared in place, so anything already holding it sees the new contents
+        filtered.clear();
+
+        int size = this.activity.sourceVods.size();
+        for(int index = 0; index < size; ++index) {
+          StreamConfig vod = (StreamConfig)this.activity.sourceVods.get(index);
+          String searchText = ((EditText)this.activity.findViewById(R.dimen.keyboard_accessory_text_size)).getText().toString();
+          boolean matches = true;
+          if (this.activity.vodFilter.numbers.size() != 0) {
+              boolean bitrateMatched = false;
+
+              // A positive number must match exactly, a negative one is an upper bound
+              for(int i = 0; i < this.activity.vodFilter.numbers.size(); ++i) {
+                int number = (Integer)this.activity.vodFilter.numbers.get(i);
+                // Example: 720 matches only bitrate 720, while -720 matches any bitrate up to 720.
+                // Zero takes the upper-bound branch and matches bitrates of 0 or less
+                if (number > 0 ? vod.bitrate == number : vod.bitrate <= 0 - number) {
+                  bitrateMatched = true;
+                }
+              }
+
+              if (!bitrateMatched) {
+                matches = false;
+              }
+          }
+
+          // An empty search text skips this check, and the comparison ignores case
+          if (searchText.length() != 0 && !vod.codec.toLowerCase().contains(searchText.toLowerCase())) {
+            matches = false;
+          }
+
+          if (this.activity.vodFilter.ids.size() != 0 && !this.activity.vodFilter.ids.contains(vod.height)) {
+            matches = false;
+          }
+
+          if (this.activity.vodFilter.keywords.size() != 0) {
+            boolean keywordMatched = false;
+
+            for(int i = 0; i < this.activity.vodFilter.keywords.size(); ++i) {
+              // Finding any one keyword in tracks is enough
+              if (vod.tracks.contains(this.activity.vodFilter.keywords.get(i))) {
+                keywordMatched = true;
+              }
+            }
+
+            if (!keywordMatched) {
+              matches = false;
+            }
+          }
+
+          if (matches) {
+            filtered.add(vod);
+          }
+        }
+
+        // Results are shown as the all group, then the filter screen closes and focus returns to
+        // the grid
+        this.activity.currentGroup = this.activity.allGroupKey;
+        this.activity.filterByCategory(true);
+        this.activity.onBackPressed();
+        this.activity.vodGrid.requestFocus();
+  }
+}

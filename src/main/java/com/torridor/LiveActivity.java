@@ -1,0 +1,312 @@
+package com.torridor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torridor.api.ApiClient;
+import com.torridor.model.ChannelList;
+import com.torridor.model.data.Episode;
+import com.torridor.model2.VodDetail;
+import com.torridor.services.MediaPlayerService;
+import com.torridor.widget.EPGPanel;
+import com.torridor.widget.LiveListView;
+import com.torridor.widget.SwitchChannelPanel;
+import com.torridor.widget.TrafficCounter;
+import com.torridor.widget.media.IjkVideoView;
+
+import org.chromium.content.R;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/**
+ * This is the live TV screen. Remote keys are handled in dispatchKeyEvent, and voice search goes
+ * through onKeyDown and onActivityResult.
+ */
+public class LiveActivity extends BaseActivity {
+
+    ImageView nextButtonView;
+    ImageView prevButtonView;
+    LiveListView channelList;
+    SwitchChannelPanel switchPanel;
+    VodDetail currentChannel;
+    IjkVideoView videoView;
+    EPGPanel epgPanel;
+    ChannelList channelSearcher;
+    protected GestureDetector gestureDetector;
+    private TrafficCounter trafficCounter;
+    // 频道号输入
+    private TextView channelNumberView;
+    private int pendingChannelNumber = -1;
+    private IntentFilter intentFilter;
+    private Context context;
+
+    private BroadcastReceiver receiver;
+
+    private Handler uiHandler;
+
+    /**
+     * The handler and receiver are built here so they already exist when onCreate registers the
+     * receiver and assigns handler.
+     */
+    public LiveActivity() {
+        // 创建后不保留引用
+        new SubtitleParseHandler(this);
+        uiHandler = new LiveHideHandler(this);
+        receiver = new LiveSearchReceiver(this);
+    }
+
+    /**
+     * When flag is true, only the validation request is sent. currentChannel and the panels stay
+     * as they were.
+     */
+    final void playChannel(VodDetail channel, boolean flag) {
+        if (!flag) {
+            currentChannel = channel;
+            switchPanel.show();
+            epgPanel.setCurrentProgram("", "");
+            epgPanel.showProgram(channel);
+            uiHandler.sendEmptyMessage(2);
+        }
+        // The text of the episode selected by channel.year is what gets validated before playback.
+        String s = ((Episode) channel.episodes.get(channel.year)).text;
+        ApiClient.validateChannel(this,s,0,new LiveVodLoadCallback(this, channel));
+
+    }
+
+
+    /**
+     * This acts only while a search is pending. The pending text is cleared even when no channel
+     * matches, so each search is used once.
+     */
+    static void playChannelByName(LiveActivity activity, String s) {
+        if (MyApplication.instance.vodState.status.pendingSearch.length() > 0) {
+            VodDetail playing = activity.channelSearcher.findByFirstUrl(s);
+            MyApplication.instance.vodState.status.pendingSearch = "";
+            if (playing != null) {
+                activity.channelList.hide();
+                activity.playChannel(playing, false);
+            }
+        }
+    }
+
+    /**
+     * The view is stopped before the player is released and the view itself released.
+     */
+    @Override
+    protected void releaseResources() {
+        videoView.stop();
+        MediaPlayerService.releasePlayer(null);
+        videoView.release(true);
+    }
+
+    public boolean dispatchKeyEvent(KeyEvent keyevent) {
+        boolean flag = true;
+        int i;
+        // Only key-down events are handled, and only while prevButtonView is not VISIBLE (0).
+        // Everything else goes to the default dispatch.
+        if (keyevent.getAction() == 0 && prevButtonView.getVisibility() != 0) {
+            i = keyevent.getKeyCode();
+            // DPAD_LEFT (21) and DPAD_RIGHT (22) cycle the group variant while the list is hidden
+            // and move the channel while it is shown.
+            if (i == 21) {
+                hideNumberInput();
+                LiveListView channellistview = channelList;
+                if (channellistview.hidden) {
+                    channellistview.cycleGroupVariant(-1);
+                } else {
+                    channellistview.moveChannel(-1);
+                }
+            } else if (i == 22) {
+                hideNumberInput();
+                LiveListView channellistview1 = channelList;
+                if (channellistview1.hidden) {
+                    channellistview1.cycleGroupVariant(1);
+                } else {
+                    channellistview1.moveChannel(1);
+                }
+            } else if (i == 20) {
+                hideNumberInput();
+                LiveListView channellistview2 = channelList;
+                if (channellistview2.hidden) {
+                    channellistview2.scrollProgram(-1);
+                } else {
+                    flag = super.dispatchKeyEvent(keyevent);
+                }
+            } else if (i == 19) {
+                hideNumberInput();
+                LiveListView channellistview3 = channelList;
+                if (channellistview3.hidden) {
+                    channellistview3.scrollProgram(1);
+                } else {
+                    flag = super.dispatchKeyEvent(keyevent);
+                }
+            } else if (i == KeyEvent.KEYCODE_MENU) {
+                if (channelList.hidden) {
+                    if (currentChannel != null) {
+                        epgPanel.showProgram(currentChannel);
+                    }
+                } else {
+                    channelList.toggleFavorite();
+                }
+            } else if (i == 23 || i == 66) {
+                if (getNumberInputVisibility() == 0) {
+                    // The number is 1-based and the index 0-based, so 42 selects 41. A value of 0
+                    // or -1 selects nothing.
+                    if (pendingChannelNumber > 0) {
+                        channelList.selectProgramAt(pendingChannelNumber - 1);
+                        pendingChannelNumber = -1;
+                    }
+                    channelNumberView.setText("");
+                    channelNumberView.setVisibility(8);
+                } else if (channelList.getVisibility() != 0) {
+                    channelList.restoreAndShow();
+                    if (currentChannel != null) {
+                        epgPanel.showProgram(currentChannel);
+                    }
+                } else {
+                    flag = super.dispatchKeyEvent(keyevent);
+                }
+            } else if (i == KeyEvent.KEYCODE_BACK && !channelList.hidden) {
+                channelList.hide();
+            } else if (i >= 7 && i <= 16) {
+                i -= 7;
+                if (pendingChannelNumber != -1 && pendingChannelNumber <= 99) {
+                    if (pendingChannelNumber < 10 || pendingChannelNumber < 100) {
+                        pendingChannelNumber = pendingChannelNumber * 10 + i;
+                    }
+                } else {
+                    pendingChannelNumber = i;
+                }
+                if (getNumberInputVisibility() != 0) {
+                    channelNumberView.setVisibility(View.VISIBLE);
+                }
+                TextView textview = channelNumberView;
+                // The number is zero-padded to three places, so 42 shows as 042.
+                String s = "%03d";
+                Object aobj[] = new Object[1];
+                aobj[0] = pendingChannelNumber;
+                textview.setText(String.format(s, aobj));
+            } else {
+                flag = super.dispatchKeyEvent(keyevent);
+            }
+        } else {
+            flag = super.dispatchKeyEvent(keyevent);
+        }
+        return flag;
+    }
+
+    protected int getNumberInputVisibility() {
+        return channelNumberView.getVisibility();
+    }
+
+    /**
+     * pendingChannelNumber is reset along with the view, so the next digit starts a new number.
+     */
+    protected void hideNumberInput() {
+        if (getNumberInputVisibility() == 0) {
+            pendingChannelNumber = -1;
+            channelNumberView.setText("");
+            channelNumberView.setVisibility(8);
+        }
+    }
+
+    /**
+     * 1234 matches the request code used in onKeyDown, and -1 is RESULT_OK. The first recognition
+     * result is looked up as a channel name.
+     */
+    protected void onActivityResult(int i, int j, Intent intent) {
+        if (i == 1234 && j == -1) {
+            VodDetail playing = channelSearcher.findByName(intent.getStringArrayListExtra("android.speech.extra.RESULTS").get(0).toString());
+            if (playing != null) {
+                playChannel(playing, false);
+            }
+        }
+        super.onActivityResult(i, j, intent);
+    }
+
+    protected void onCreate(Bundle savedinstancestate) {
+        super.onCreate(savedinstancestate);
+        context = this;
+        this.intentFilter = new IntentFilter();
+        this.intentFilter.addAction("com.android.action.ycxy.torridor");
+        // The receiver is registered before the layout is set. It is created in the constructor,
+        // so it is never null here.
+        context.registerReceiver(receiver, intentFilter);
+
+        setContentView(R.id.second_dot);
+        MyApplication.instance.vodState.favorites = MyApplication.instance.storageManager.getFavorites();
+        // The base class handler and uiHandler are the same object.
+        handler = uiHandler;
+        prevButtonView = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_sheet_elevation);
+        nextButtonView = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_sheet_modal_elevation);
+        uiHandler.sendEmptyMessage(1);
+        MyApplication.sourceType = 1;
+        // The ijk native libraries are loaded before the video view is found and configured.
+        IjkMediaPlayer.loadLibrariesOnce(null);
+        IjkMediaPlayer.native_profileBegin("libijkplayer.so");
+        videoView = (IjkVideoView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.mtrl_alert_dialog_background_inset_start);
+        videoView.setRenderMode(3);
+        //流量计
+        trafficCounter = (TrafficCounter) findViewById(org.xwalk.core.R.dimen.keyboard_accessory_half_padding);
+        //电视频道列表
+        channelList = (LiveListView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_navigation_text_size);
+        channelList.setListener(new LiveSelectListener(this));
+
+        switchPanel = (SwitchChannelPanel) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_edit_text_inset_horizontal_material);
+        switchPanel.attachCounter(trafficCounter);
+        epgPanel = (EPGPanel) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_edit_text_inset_top_material);
+        channelNumberView = (TextView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.compat_control_corner_material);
+        ImageView imageview = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_dialog_padding_top_material);
+        ImageView imageview1 = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_dialog_min_width_minor);
+        ((ImageView) imageview).setOnClickListener(new LiveChannelPrevClickListener(this));
+        ((ImageView) imageview1).setOnClickListener(new LiveChannelNextClickListener(this));
+        gestureDetector = new GestureDetector(this, new LiveGestureListener(this));
+
+        switchPanel.titleView.setText(cn.hellovpn.tvbox.shell.R.id.accessibility_custom_action_5);
+        switchPanel.show();
+        // The channel list is requested here; the playback error and prepared listeners are
+        // attached after the request is started.
+        ApiClient.tvList(this, new LiveChannelLoadCallback(this));
+        videoView.setOnErrorListener(new LiveErrorListener(this));
+        videoView.setOnPreparedListener(new LivePreparedListener(this));
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent) {
+        boolean flag = true;
+        // KEYCODE_F2 (132) starts speech recognition. Its result arrives in onActivityResult under
+        // request code 1234.
+        if (i == 132) {
+            Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            intent.putExtra("android.speech.extra.PROMPT", "");
+            startActivityForResult(intent, 1234);
+        } else if (i == 20) {
+            flag = super.onKeyDown(20, keyevent);
+        } else if (i == 19) {
+            flag = super.onKeyDown(19, keyevent);
+        } else if (i == 23) {
+            flag = super.onKeyDown(23, keyevent);
+        } else if (i == 66) {
+            flag = super.onKeyDown(66, keyevent);
+        } else {
+            flag = super.onKeyDown(i, keyevent);
+        }
+        return flag;
+    }
+
+    public boolean onTouchEvent(MotionEvent motionevent) {
+        // The gesture detector gets the touch first; only events it does not consume reach the
+        // default handler.
+        return gestureDetector.onTouchEvent(motionevent) ? true : super.onTouchEvent(motionevent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torridor;
+
+import com.torridor.async.SuccessCallback;
+import com.torridor.widget.AppUpdater;
+
+class RefreshDataCallback implements SuccessCallback {
+    final LiveChannelLoadCallback owner;
+
+    RefreshDataCallback(LiveChannelLoadCallback liveChannelLoadCallback) {
+        owner = liveChannelLoadCallback;
+    }
+
+    @Override // com.torridor.async.SuccessCallback
+    public void onSuccess(Object obj) {
+        String str = (String) obj;
+        this.owner.activity.channelList.a();
+        this.owner.activity.switchPanel.a();
+        new AppUpdater(this.owner.activity).reset();
+        LiveActivity.playChannelByName(this.owner.activity, MyApplication.instance.vodState.currentChannel.channelName);
+    }
+}

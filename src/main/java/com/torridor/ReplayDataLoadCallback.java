@@ -1,0 +1,69 @@
+package com.torridor;
+
+import java.util.ArrayList;
+
+import b.b.a.o;
+import b.b.a.s;
+import b.c.a.n1.f;
+
+import com.torridor.model2.Catalog;
+import com.torridor.model2.Endpoint;
+import com.torridor.widget.LoadingDialog;
+
+/**
+ * Turns the loaded replay data into Catalog groups and appends them to activity.items. It then
+ * selects the first group and its first date.
+ */
+class ReplayDataLoadCallback implements f {
+    final ReplayActivity activity;
+    final LoadingDialog dialog;
+    ReplayDataLoadCallback(ReplayActivity activity, LoadingDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void c(Exception e, Object object) {
+        o result = (o) object;
+        // On error the dialog is closed and nothing is added.
+        if (e != null) {
+            dialog.dismiss();
+            activity.onLoadFailed();
+        } else {
+            int n = result.size();
+            for (int i = 0; i < n; i++) {
+                Catalog group = new Catalog();
+                s obj = result.h(i).d();
+                group.name = obj.j("Name").e();
+                o data = obj.j("Data").c();
+                int n2 = data.size();
+                for (int j = 0; j < n2; j++) {
+                    Endpoint endpoint = new Endpoint();
+                    s entry = data.h(j).d();
+                    endpoint.name = entry.j("Date").e();
+                    endpoint.host = entry.j("Title").e();
+                    endpoint.path = entry.j("Url").e();
+                    // Endpoints are grouped by name. itemsByKey keeps every endpoint for a name,
+                    // and items keeps each name once, in first-seen order. For example, names A,
+                    // B, A give items [A, B], with two endpoints under A.
+                    if (!group.itemsByKey.containsKey(endpoint.name)) {
+                        group.itemsByKey.put(endpoint.name, new ArrayList<>());
+                    }
+                    group.itemsByKey.get(endpoint.name).add(endpoint);
+                    if (!group.items.contains(endpoint.name)) {
+                        group.items.add(endpoint.name);
+                    }
+                }
+                activity.items.add(group);
+            }
+            // Needs at least one group, and that group needs at least one entry.
+            activity.replayInfo = activity.items.get(0);
+            activity.title = activity.replayInfo.items.get(0);
+            activity.channelAdapter.notifyDataSetChanged();
+            activity.groupAdapter.notifyDataSetChanged();
+            activity.itemAdapter.notifyDataSetChanged();
+            dialog.dismiss();
+            ReplayActivity.refreshTitleAndFocus(activity);
+        }
+    }
+}

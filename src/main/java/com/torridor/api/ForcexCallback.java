@@ -1,0 +1,32 @@
+package com.torridor.api;
+
+import android.net.Uri;
+
+import b.c.a.n1.f;
+
+import com.torridor.async.ResultCallback;
+
+public class ForcexCallback implements f {
+    final Uri uri;
+    final ResultCallback callback;
+    final String url;
+
+    public ForcexCallback(Uri uri, ResultCallback cb, String url) {
+        this.uri = uri;
+        this.callback = cb;
+        this.url = url;
+    }
+
+    @Override
+    public void c(Exception e, Object result) {
+        String response = (String) result;
+        String resolved;
+        // forcex links are served through the local proxy
+        if (uri.getScheme().equalsIgnoreCase("forcex")) {
+            resolved = b.a.a.a.a_2.d("http://127.0.0.1:16001/").append(url.substring(9)).toString();
+        } else {
+            resolved = url;
+        }
+        callback.onResult(null, resolved);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torridor.misc;
+
+/**
+ * Has no fields or methods and holds no state
+ */
+public class EmptyHolder {
+}

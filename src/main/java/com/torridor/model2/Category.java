@@ -1,0 +1,14 @@
+package com.torridor.model2;
+
+import java.util.ArrayList;
+
+/**
+ * Named group with a count and a selection flag. items is a raw list, so readers must cast its
+ * elements.
+ */
+public class Category {
+    public String name = "";
+    public int count = 0;
+    public boolean selected = false;
+    public ArrayList items = new ArrayList<>();
+}

@@ -1,0 +1,7 @@
+package com.torridor.widget;
+
+import com.torridor.model2.VodDetail;
+
+public interface ItemSelectListener {
+    void onItemSelected(VodDetail detail);
+}

@@ -1,0 +1,5 @@
+package com.torridor.widget;
+
+public interface OnPanelCloseListener {
+    void onClose();
+}

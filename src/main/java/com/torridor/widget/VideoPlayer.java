@@ -1,0 +1,4 @@
+package com.torridor.widget;
+
+public interface VideoPlayer {
+}
