@@ -2,15 +2,15 @@ package com.torridor;
 
 import android.view.View;
 
-import b.d.a.b.a0.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Accepts every callback of this interface and ignores it.
  */
-class BlankImageLoadListener implements a_2 {
+class BlankImageLoadListener implements ImageLoadingProgressListener {
     BlankImageLoadListener(VodPlayerActivity vodPlayerActivity) {
     }
 
-    public void a(String str, View view, int i, int i2) {
+    public void onProgressUpdate(String str, View view, int i, int i2) {
     }
 }

@@ -22,7 +22,7 @@ class CategorySelectListener implements AdapterView.OnItemSelectedListener {
                 // -1 is stored for the first entry instead of a category code
                 this.owner.activity.selectedCategory = -1;
             } else {
-                this.owner.activity.selectedCategory = ((CodeName) VodListActivity.categories.get(position - 1)).code;
+                this.owner.activity.selectedCategory = ((CodeName) VodListActivity.languageList.get(position - 1)).code;
             }
 
             this.owner.activity.filterByCategory(true);

@@ -1,6 +1,6 @@
 package com.torridor;
 
-import b.d.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.hellovpn.tvbox.shell.R;
 
@@ -31,13 +31,13 @@ class ChannelCheckCallback implements ResultCallback {
         // With no images there is nothing to wait for, so login proceeds at once
         MainActivity.handleLoginClick(this.activity, this.dialog);
       } else {
-        g loader = g.e();
+        ImageLoader loader = ImageLoader.getInstance();
         this.dialog.setProgressMessage(R.id.allStates);
 
         for(int index = 0; index < AdEntry.imageUrls.size(); ++index) {
           // Every load shares delayCount on the activity, and the last load to finish triggers
           // login
-          loader.g((String) AdEntry.imageUrls.get(index), MyApplication.instance.imageOptions, new ImageLoadCounter(this));
+          loader.loadImage((String) AdEntry.imageUrls.get(index), MyApplication.instance.imageOptions, new ImageLoadCounter(this));
         }
       }
     } else {

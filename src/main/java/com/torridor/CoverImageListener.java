@@ -3,10 +3,13 @@ package com.torridor;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
- * Image callback that shows the buffer image and gives it focus when a is called with the bitmap.
+ * Image callback that shows the buffer image and gives it focus when onLoadingComplete is called
+ * with the bitmap.
  */
-class CoverImageListener extends b.d.a.b.a0.b_2 {
+class CoverImageListener extends SimpleImageLoadingListener {
     final PlayerHandler handler;
 
     CoverImageListener(PlayerHandler playerHandler) {
@@ -14,7 +17,7 @@ class CoverImageListener extends b.d.a.b.a0.b_2 {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         this.handler.activity.bufferView.setVisibility(View.VISIBLE);
         this.handler.activity.bufferView.requestFocus();
     }

@@ -2,16 +2,16 @@ package com.torridor;
 
 import android.view.View;
 
-import b.d.a.b.a0.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Receives image load progress and ignores it. The constructor argument is not kept.
  */
-class EmptyImageLoadListener implements a_2 {
+class EmptyImageLoadListener implements ImageLoadingProgressListener {
     EmptyImageLoadListener(VodListDetailAdapter vodListDetailAdapter) {
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 }

@@ -1,16 +1,16 @@
 package com.torridor;
 
-import b.c.a.n1.f;
+import com.koushikdutta.async.future.FutureCallback;
 
-class FinishOnErrorCallback implements f {
+class FinishOnErrorCallback implements FutureCallback {
     final VodPlayerActivity activity;
 
     FinishOnErrorCallback(VodPlayerActivity vodPlayerActivity) {
         activity = vodPlayerActivity;
     }
 
-    @Override // b.c.a.n1.f
-    public void c(Exception exc, Object obj) {
+    @Override
+    public void onCompleted(Exception exc, Object obj) {
         String str = (String) obj;
         activity.finish();
     }

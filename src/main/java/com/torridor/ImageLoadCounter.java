@@ -3,14 +3,14 @@ package com.torridor;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import b.d.a.b.a0.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.torridor.model2.AdEntry;
 
 /**
  * Counts finished image loads. Once every image in AdEntry.imageUrls has reported, login continues
  */
-class ImageLoadCounter extends b_2 {
+class ImageLoadCounter extends SimpleImageLoadingListener {
   final ChannelCheckCallback owner;
 
   ImageLoadCounter(ChannelCheckCallback owner) {
@@ -18,7 +18,7 @@ class ImageLoadCounter extends b_2 {
   }
 
   @Override
-  public void a(String uri, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
     // The lock keeps callbacks that finish at the same time from losing increments
     synchronized(this.owner.activity.lock) {
       this.owner.activity.delayCount += 1;

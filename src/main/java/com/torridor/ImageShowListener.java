@@ -3,12 +3,12 @@ package com.torridor;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import b.d.a.b.a0.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * When the image finishes loading, the loading view is shown and takes focus
  */
-class ImageShowListener extends b_2 {
+class ImageShowListener extends SimpleImageLoadingListener {
   final PlayerHandler owner;
 
   ImageShowListener(PlayerHandler owner) {
@@ -16,7 +16,7 @@ class ImageShowListener extends b_2 {
   }
 
   @Override
-  public void a(String uri, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
     this.owner.activity.loadingView.setVisibility(0);
     this.owner.activity.loadingView.requestFocus();
   }

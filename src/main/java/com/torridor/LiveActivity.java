@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.torridor.api.ApiClient;
 import com.torridor.model.ChannelList;
-import com.torridor.model.data.Episode;
+import com.torridor.model2.NoticeText;
 import com.torridor.model2.VodDetail;
 import com.torridor.services.MediaPlayerService;
 import com.torridor.widget.EPGPanel;
@@ -78,7 +78,7 @@ public class LiveActivity extends BaseActivity {
             uiHandler.sendEmptyMessage(2);
         }
         // The text of the episode selected by channel.year is what gets validated before playback.
-        String s = ((Episode) channel.episodes.get(channel.year)).text;
+        String s = ((NoticeText) channel.episodes.get(channel.year)).text;
         ApiClient.validateChannel(this,s,0,new LiveVodLoadCallback(this, channel));
 
     }
@@ -89,9 +89,9 @@ public class LiveActivity extends BaseActivity {
      * matches, so each search is used once.
      */
     static void playChannelByName(LiveActivity activity, String s) {
-        if (MyApplication.instance.vodState.status.pendingSearch.length() > 0) {
+        if (MyApplication.instance.vodState.currentChannel.channelName.length() > 0) {
             VodDetail playing = activity.channelSearcher.findByFirstUrl(s);
-            MyApplication.instance.vodState.status.pendingSearch = "";
+            MyApplication.instance.vodState.currentChannel.channelName = "";
             if (playing != null) {
                 activity.channelList.hide();
                 activity.playChannel(playing, false);
@@ -272,7 +272,7 @@ public class LiveActivity extends BaseActivity {
         ((ImageView) imageview1).setOnClickListener(new LiveChannelNextClickListener(this));
         gestureDetector = new GestureDetector(this, new LiveGestureListener(this));
 
-        switchPanel.titleView.setText(cn.hellovpn.tvbox.shell.R.id.accessibility_custom_action_5);
+        switchPanel.uploadText.setText(cn.hellovpn.tvbox.shell.R.id.accessibility_custom_action_5);
         switchPanel.show();
         // The channel list is requested here; the playback error and prepared listeners are
         // attached after the request is started.

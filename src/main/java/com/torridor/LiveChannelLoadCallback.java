@@ -23,7 +23,7 @@ class LiveChannelLoadCallback implements ResultCallback {
         // Casting a null object succeeds, so the exception check can follow the cast. On failure
         // nothing is stored.
         if (exception != null) {
-            activity.onLoadFailed();
+            activity.showExitConfirmDialog();
             return;
         }
         activity.channelSearcher = result;

@@ -13,6 +13,6 @@ class LiveChannelNextClickListener implements View.OnClickListener {
      * Passes 1 to the channel list. The previous button passes -1.
      */
     public void onClick(View view) {
-        activity.channelList.d(1);
+        activity.channelList.scrollProgram(1);
     }
 }

@@ -13,6 +13,6 @@ class LiveChannelPrevClickListener implements View.OnClickListener {
      * Passes -1 to the channel list. The next button passes 1.
      */
     public void onClick(View view) {
-        activity.channelList.d(-1);
+        activity.channelList.scrollProgram(-1);
     }
 }

@@ -24,7 +24,7 @@ class LiveGestureListener extends GestureDetector.SimpleOnGestureListener {
         activity.channelList.show();
         // The EPG panel is filled only while a channel is current.
         if (activity.currentChannel != null) {
-            activity.epgPanel.setChannel(activity.currentChannel);
+            activity.epgPanel.showProgram(activity.currentChannel);
         }
         return true;
     }

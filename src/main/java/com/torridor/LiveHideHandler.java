@@ -2,6 +2,15 @@ package com.torridor;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.torridor.api.ApiClient;
+import com.torridor.model2.AdEntry;
+import com.torridor.model2.ChannelItem;
+import com.torridor.model2.NoticeText;
+import com.torridor.model2.VodDetail;
 
 class LiveHideHandler extends Handler {
     final LiveActivity activity;
@@ -11,11 +20,41 @@ class LiveHideHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        // Only message 0 is handled: both arrows are hidden and focus returns to the channel list.
+        MyApplication app = MyApplication.instance;
+        // Message 0: both arrows are hidden and focus returns to the channel list.
         if (message.what == 0) {
             activity.prevButtonView.setVisibility(8);
             activity.nextButtonView.setVisibility(8);
             activity.channelList.requestFocus();
+        } else if (message.what == 1 || message.what == 2) {
+            // A full ad: 1 when the screen opens (it also starts the small ads), 2 on each channel
+            // switch. The listeners show the image and time its hiding; times are in seconds.
+            AdEntry ad = AdEntry.nextFullAd();
+            if (ad != null) {
+                showAd(ad, activity.prevButtonView, message.what == 1 ? new PosterFocusListener(this) : new PosterShowListener(this), "Full");
+            }
+            if (message.what == 1) {
+                sendEmptyMessageDelayed(20, 1000L * app.extraLongTimeout);
+            }
+        } else if (message.what == 20) {
+            AdEntry ad = AdEntry.nextSmallAd();
+            if (ad != null) {
+                showAd(ad, activity.nextButtonView, new ThumbnailFocusListener(this), "Small");
+                // The next small ad follows the interval after this one hides (none without an interval).
+                if (app.minuteTimeout > 0) {
+                    sendEmptyMessageDelayed(20, 1000L * (app.longTimeout + app.minuteTimeout));
+                }
+            }
+        } else if (message.what == 10) {
+            activity.nextButtonView.setVisibility(8);
         }
+    }
+
+    // Loads the ad image into the view (the listener shows it) and reports it with the channel playing.
+    private void showAd(AdEntry ad, ImageView view, SimpleImageLoadingListener listener, String type) {
+        ImageLoader.getInstance().displayImage(ad.imageUrl, view, MyApplication.instance.imageOptions, listener);
+        VodDetail channel = activity.currentChannel;
+        String id = channel == null ? "" : ((NoticeText) channel.episodes.get(channel.year)).text;
+        ApiClient.sendStats(activity, ChannelItem.create(ad.id, id, channel == null ? "" : channel.title, type, MyApplication.sourceType));
     }
 }

@@ -21,8 +21,8 @@ class LiveVodLoadCallback implements ResultCallback {
             activity.showExitConfirmDialog();
         } else if (str != null) {
             activity.videoView.setVisibility(0);
-            activity.videoView.W(Uri.parse(str));
-            activity.videoView.X();
+            activity.videoView.setVideoURI(Uri.parse(str));
+            activity.videoView.start();
         } else {
             activity.playChannel(vod, true);
         }

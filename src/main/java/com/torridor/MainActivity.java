@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     EditText codeInput;
     private Context appContext;
     private Button updateButton;
-    private Button activateButton;
+    Button activateButton;
     private Button loginButton;
     private Button contactButton;
     private Button submitButton;
@@ -96,20 +96,20 @@ public class MainActivity extends BaseActivity {
         enterButton.setVisibility(View.VISIBLE);
         updateButton.setVisibility(View.GONE);
         // retryButton is shown only when a retry is allowed. This method never hides it again.
-        if (MyApplication.instance.vodState.status.retryAllowed) {
+        if (MyApplication.instance.vodState.login.vod) {
             retryButton.setVisibility(View.VISIBLE);
             String s = MyApplication.instance.vodState.searchVodName;
-            if (s != null && s != "" && MyApplication.instance.vodState.status.pendingSearch.length() > 0) {
+            if (s != null && s != "" && MyApplication.instance.vodState.login.tvSearch.length() > 0) {
             }
         }
         // activateButton and loginButton are only hidden here, never shown again.
-        if (MyApplication.instance.vodState.status.activated) {
+        if (!MyApplication.instance.vodState.login.mobile) {
             activateButton.setVisibility(View.GONE);
         }
         if (MyApplication.instance.getPinCode().length() > 0) {
             loginButton.setVisibility(View.GONE);
         }
-        messageView.setText(MyApplication.instance.vodState.status.statusText);
+        messageView.setText(MyApplication.instance.vodState.login.message);
         enterButton.requestFocus();
     }
 
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
      * and the dialog dismissed.
      */
     static void handleLoginClick(MainActivity mainactivity, LoadingDialog loadingdialog) {
-        if (!MyApplication.instance.vodState.status.loggedIn) {
+        if (MyApplication.instance.vodState.login.resetKey) {
             ApiClient.resetKey(mainactivity, new MainLoadCallback(mainactivity, loadingdialog));
         } else {
             mainactivity.refreshUi();
@@ -165,8 +165,8 @@ public class MainActivity extends BaseActivity {
         Resources resources;
         int i;
         String s;
-        mainactivity.versionView.setText(String.valueOf(MyApplication.instance.vodState.status.code));
-        i = MyApplication.instance.vodState.status.code;
+        mainactivity.versionView.setText(String.valueOf(MyApplication.instance.vodState.login.status));
+        i = MyApplication.instance.vodState.login.status;
         StringBuilder stringbuilder;
         if (i == -9999) {
             s = mainactivity.getResources().getString(R.id.actionDownUp);

@@ -26,10 +26,10 @@ class MainLoginCallback implements ResultCallback {
         // After an exception neither button is clicked.
         if (exception == null) {
             if (result.result) {
-                MyApplication.instance.vodState.prefs.token = result.message;
+                MyApplication.instance.vodState.currentChannel.channelName = result.message;
                 nextButton = activity.enterButton;
             } else {
-                MyApplication.instance.vodState.inputCode = title;
+                MyApplication.instance.vodState.pendingSearch = title;
                 nextButton = activity.retryButton;
             }
             nextButton.performClick();

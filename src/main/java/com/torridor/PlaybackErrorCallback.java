@@ -2,18 +2,19 @@ package com.torridor;
 
 import android.app.AlertDialog;
 
-import b.c.a.n1.f;
+import com.koushikdutta.async.future.FutureCallback;
+
 import cn.hellovpn.tvbox.shell.R;
 
-class PlaybackErrorCallback implements f {
+class PlaybackErrorCallback implements FutureCallback {
     final PlaybackCompletionListener owner;
 
     PlaybackErrorCallback(PlaybackCompletionListener playbackCompletionListener) {
         owner = playbackCompletionListener;
     }
 
-    @Override // b.c.a.n1.f
-    public void c(Exception exc, Object obj) {
+    @Override
+    public void onCompleted(Exception exc, Object obj) {
         String str = (String) obj;
         // Offers to continue only when a later episode exists. After the last episode, no dialog
         // is shown.

@@ -3,20 +3,21 @@ package com.torridor;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import b.d.a.b.a0.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Makes the previous button visible when the image callback fires, without moving focus.
  */
-class PosterShowListener extends b_2 {
+class PosterShowListener extends SimpleImageLoadingListener {
     final LiveHideHandler owner;
 
     PosterShowListener(LiveHideHandler liveHideHandler) {
         owner = liveHideHandler;
     }
 
-    @Override // b.d.a.b.a0.b_2
-    public void a(String str, View view, Bitmap bitmap) {
+    @Override
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         this.owner.activity.prevButtonView.setVisibility(0);
+        this.owner.sendEmptyMessageDelayed(0, 1000L * MyApplication.instance.mediumTimeout);
     }
 }

@@ -13,8 +13,8 @@ class RefreshDataCallback implements SuccessCallback {
     @Override // com.torridor.async.SuccessCallback
     public void onSuccess(Object obj) {
         String str = (String) obj;
-        this.owner.activity.channelList.a();
-        this.owner.activity.switchPanel.a();
+        this.owner.activity.channelList.show();
+        this.owner.activity.switchPanel.hide();
         new AppUpdater(this.owner.activity).reset();
         LiveActivity.playChannelByName(this.owner.activity, MyApplication.instance.vodState.currentChannel.channelName);
     }

@@ -2,9 +2,9 @@ package com.torridor;
 
 import java.util.ArrayList;
 
-import b.b.a.o;
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.model2.Catalog;
 import com.torridor.model2.Endpoint;
@@ -14,7 +14,7 @@ import com.torridor.widget.LoadingDialog;
  * Turns the loaded replay data into Catalog groups and appends them to activity.items. It then
  * selects the first group and its first date.
  */
-class ReplayDataLoadCallback implements f {
+class ReplayDataLoadCallback implements FutureCallback {
     final ReplayActivity activity;
     final LoadingDialog dialog;
     ReplayDataLoadCallback(ReplayActivity activity, LoadingDialog dialog) {
@@ -23,8 +23,8 @@ class ReplayDataLoadCallback implements f {
     }
 
     @Override
-    public void c(Exception e, Object object) {
-        o result = (o) object;
+    public void onCompleted(Exception e, Object object) {
+        JsonArray result = (JsonArray) object;
         // On error the dialog is closed and nothing is added.
         if (e != null) {
             dialog.dismiss();
@@ -33,16 +33,16 @@ class ReplayDataLoadCallback implements f {
             int n = result.size();
             for (int i = 0; i < n; i++) {
                 Catalog group = new Catalog();
-                s obj = result.h(i).d();
-                group.name = obj.j("Name").e();
-                o data = obj.j("Data").c();
+                JsonObject obj = result.get(i).getAsJsonObject();
+                group.name = obj.get("Name").getAsString();
+                JsonArray data = obj.get("Data").getAsJsonArray();
                 int n2 = data.size();
                 for (int j = 0; j < n2; j++) {
                     Endpoint endpoint = new Endpoint();
-                    s entry = data.h(j).d();
-                    endpoint.name = entry.j("Date").e();
-                    endpoint.host = entry.j("Title").e();
-                    endpoint.path = entry.j("Url").e();
+                    JsonObject entry = data.get(j).getAsJsonObject();
+                    endpoint.name = entry.get("Date").getAsString();
+                    endpoint.host = entry.get("Title").getAsString();
+                    endpoint.path = entry.get("Url").getAsString();
                     // Endpoints are grouped by name. itemsByKey keeps every endpoint for a name,
                     // and items keeps each name once, in first-seen order. For example, names A,
                     // B, A give items [A, B], with two endpoints under A.

@@ -13,7 +13,7 @@ class ReplayPreparedListener implements IMediaPlayer.OnPreparedListener {
      * Once prepared, calls the channel panel and records the controller as shown.
      */
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        this.activity.channelPanel.a();
+        this.activity.channelPanel.hide();
         this.activity.controllerShown = true;
     }
 }

@@ -12,9 +12,9 @@ class ResumeSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Keeps whichever value is larger, so seekPosition never moves backwards before the
         // episode reloads.
-        if (owner.activity.videoView.F() > owner.activity.seekPosition) {
+        if (owner.activity.videoView.getCurrentPosition() > owner.activity.seekPosition) {
             VodPlayerActivity vodPlayerActivity = owner.activity;
-            vodPlayerActivity.seekPosition = vodPlayerActivity.videoView.F();
+            vodPlayerActivity.seekPosition = vodPlayerActivity.videoView.getCurrentPosition();
         }
         owner.activity.loadEpisode();
     }

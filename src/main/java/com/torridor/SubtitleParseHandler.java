@@ -3,6 +3,16 @@ package com.torridor;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -17,39 +27,39 @@ class SubtitleParseHandler extends Handler {
     public void handleMessage(Message message) {
         String str = "";
         String str2 = "";
-        b.b.a.o items;
+        JsonArray items;
         String first;
         try {
             StringReader reader = new StringReader((String) message.obj);
-            b.b.a.p root;
+            JsonElement root;
             try {
-                b.b.a.h0.a_2 jsonReader = new b.b.a.h0.a_2(reader);
-                root = b.b.a.u.a(jsonReader);
+                JsonReader jsonReader = new JsonReader(reader);
+                root = JsonParser.parseReader(jsonReader);
                 // Trailing content after the root value is an error, except when the root is of
                 // the one type checked here.
-                if (!(root instanceof b.b.a.r) && jsonReader.G() != b.b.a.h0.b_2.END_DOCUMENT) {
-                    throw new b.b.a.w("Did not consume the entire document.");
+                if (!(root instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonSyntaxException("Did not consume the entire document.");
                 }
-            } catch (b.b.a.h0.d e) {
-                throw new b.b.a.w(e);
+            } catch (MalformedJsonException e) {
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new b.b.a.q(e);
+                throw new JsonIOException(e);
             } catch (NumberFormatException e) {
-                throw new b.b.a.w(e);
+                throw new JsonSyntaxException(e);
             }
-            items = root.c();
-            first = items.h(0).d().j("text").e();
+            items = root.getAsJsonArray();
+            first = items.get(0).getAsJsonObject().get("text").getAsString();
         } catch (Exception e) {
-            this.activity.epgPanel.d(str, str2);
-            this.activity.epgPanel.a(this.activity.currentChannel);
+            this.activity.epgPanel.setCurrentProgram(str, str2);
+            this.activity.epgPanel.showProgram(this.activity.currentChannel);
             return;
         }
         try {
-            str2 = items.h(1).d().j("text").e();
+            str2 = items.get(1).getAsJsonObject().get("text").getAsString();
         } catch (Exception e2) {
         }
         str = first;
-        this.activity.epgPanel.d(str, str2);
-        this.activity.epgPanel.a(this.activity.currentChannel);
+        this.activity.epgPanel.setCurrentProgram(str, str2);
+        this.activity.epgPanel.showProgram(this.activity.currentChannel);
     }
 }

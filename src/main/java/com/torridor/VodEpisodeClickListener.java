@@ -20,7 +20,7 @@ class VodEpisodeClickListener implements AdapterView.OnItemClickListener {
         if (activity.episodeIndex != i) {
             activity.episodeIndex = i;
             activity.seekPosition = 0;
-        } else if (activity.seekPosition > 0 || activity.videoView.F() > 0) {
+        } else if (activity.seekPosition > 0 || activity.videoView.getCurrentPosition() > 0) {
             new AlertDialog.Builder(activity).setTitle(R.id.apiHistory).setIcon(17301659).setPositiveButton(R.id.baseline, new ResumeSaveListener(this)).setNegativeButton(R.id.action_mode_bar, new ResumeResetListener(this)).show();
             return;
         }

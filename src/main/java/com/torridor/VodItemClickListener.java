@@ -1,8 +1,12 @@
 package com.torridor;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+
+import cn.hellovpn.tvbox.shell.R;
 
 import com.torridor.model2.StreamConfig;
 
@@ -19,7 +23,13 @@ class VodItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity.getApplication(), VodPlayerActivity.class);
             StreamConfig streamConfig = (StreamConfig) view.getTag();
             // Unboxing live throws when it is null, which skips openVod.
-            streamConfig.live.booleanValue();
+            if (streamConfig.live.booleanValue()) {
+                // A locked title asks for its code first; PasswordCheckListener opens it.
+                EditText input = new EditText(activity);
+                new AlertDialog.Builder(activity).setTitle("Password").setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(R.id.baseline, new PasswordCheckListener(this, input, streamConfig, intent)).setNegativeButton(R.id.action_mode_bar, new NoOpConfirmDialogListener(this)).show();
+                return;
+            }
+            activity.isLoading = true;
             VodListActivity.openVod(activity, streamConfig, intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.a.b.a0.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import cn.hellovpn.tvbox.shell.R;
 
@@ -69,7 +69,7 @@ class VodListDetailAdapter extends BaseAdapter {
         // to activity.imageLoader.
         if (item.format.length() > 0) {
             try {
-                activity.imageLoader.c(item.format, its, activity.imageOptions, new b_2(), new EmptyImageLoadListener(this));
+                activity.imageLoader.displayImage(item.format, its, activity.imageOptions, new SimpleImageLoadingListener(), new EmptyImageLoadListener(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

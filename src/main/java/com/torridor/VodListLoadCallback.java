@@ -3,6 +3,10 @@ package com.torridor;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
 import cn.hellovpn.tvbox.shell.R;
 
 import com.torridor.model.IndexedLabel;
@@ -19,7 +23,7 @@ import java.util.Iterator;
  * Builds the VOD list screen from one reply: language and genre names, category groups, the hot
  * and favorite groups, and the full title list.
  */
-class VodListLoadCallback implements b.c.a.n1.f {
+class VodListLoadCallback implements FutureCallback {
     final VodListActivity activity;
     final LoadingDialog dialog;
 
@@ -29,54 +33,54 @@ class VodListLoadCallback implements b.c.a.n1.f {
     }
 
     @Override
-    public final void c(final Exception exception, final Object obj) {
-        b.b.a.s jSONObject = (b.b.a.s) obj;
+    public final void onCompleted(final Exception exception, final Object obj) {
+        JsonObject jSONObject = (JsonObject) obj;
         if (exception == null) {
             this.dialog.setProgressMessage(R.id.action_container);
             // allVods is cleared, but languageList and filterList are static and only appended to,
             // so each load adds to them.
             this.activity.allVods.clear();
-            b.b.a.o jList = jSONObject.j("Language").c();
-            b.b.a.o jList2 = jSONObject.j("Categories").c();
-            b.b.a.o jList3 = jSONObject.j("Genre").c();
-            b.b.a.o jList4 = jSONObject.j("Hot").c();
-            String str = jSONObject.j("ImageBase").e();
-            b.b.a.o jList5 = jSONObject.j("Data").c();
+            JsonArray jList = jSONObject.get("Language").getAsJsonArray();
+            JsonArray jList2 = jSONObject.get("Categories").getAsJsonArray();
+            JsonArray jList3 = jSONObject.get("Genre").getAsJsonArray();
+            JsonArray jList4 = jSONObject.get("Hot").getAsJsonArray();
+            String str = jSONObject.get("ImageBase").getAsString();
+            JsonArray jList5 = jSONObject.get("Data").getAsJsonArray();
             ArrayList arrayList = new ArrayList();
             // The spinner gets a fixed first string, then one name per language in reply order.
             arrayList.add(this.activity.getResources().getString(R.id.action_divider));
             for (int i = 0; i < jList.size(); i++) {
                 CodeName codeName = new CodeName();
-                codeName.a = jList.h(i).d().j("Id").b();
+                codeName.code = jList.get(i).getAsJsonObject().get("Id").getAsInt();
                 // Name field by country: TW or HK read TrName, CN reads Name, and every other
                 // country reads EnName.
-                if (MyApplication.instance.country.equals("TW") || MyApplication.instance.country.equals("HK")) {
-                    codeName.b = jList.h(i).d().j("TrName").e();
-                } else if (MyApplication.instance.country.equals("CN")) {
-                    codeName.b = jList.h(i).d().j("Name").e();
+                if (MyApplication.instance.vodState.country.equals("TW") || MyApplication.instance.vodState.country.equals("HK")) {
+                    codeName.name = jList.get(i).getAsJsonObject().get("TrName").getAsString();
+                } else if (MyApplication.instance.vodState.country.equals("CN")) {
+                    codeName.name = jList.get(i).getAsJsonObject().get("Name").getAsString();
                 } else {
-                    codeName.b = jList.h(i).d().j("EnName").e();
+                    codeName.name = jList.get(i).getAsJsonObject().get("EnName").getAsString();
                 }
                 VodListActivity.languageList.add(codeName);
-                arrayList.add(codeName.b);
+                arrayList.add(codeName.name);
             }
             for (int i2 = 0; i2 < jList3.size(); i2++) {
                 IdName idName = new IdName();
-                if (idName.a != 800) {
-                    idName.a = jList3.h(i2).d().j("Id").b();
-                    if (MyApplication.instance.country.equals("TW") || MyApplication.instance.country.equals("HK")) {
-                        idName.b = jList3.h(i2).d().j("TrName").e();
-                    } else if (MyApplication.instance.country.equals("CN")) {
-                        idName.b = jList3.h(i2).d().j("Name").e();
+                if (idName.id != 800) {
+                    idName.id = jList3.get(i2).getAsJsonObject().get("Id").getAsInt();
+                    if (MyApplication.instance.vodState.country.equals("TW") || MyApplication.instance.vodState.country.equals("HK")) {
+                        idName.name = jList3.get(i2).getAsJsonObject().get("TrName").getAsString();
+                    } else if (MyApplication.instance.vodState.country.equals("CN")) {
+                        idName.name = jList3.get(i2).getAsJsonObject().get("Name").getAsString();
                     } else {
-                        idName.b = jList3.h(i2).d().j("EnName").e();
+                        idName.name = jList3.get(i2).getAsJsonObject().get("EnName").getAsString();
                     }
                     VodListActivity.filterList.add(idName);
                 }
             }
             ArrayList arrayList2 = new ArrayList();
             for (int i3 = 0; i3 < jList4.size(); i3++) {
-                arrayList2.add(Integer.valueOf(jList4.h(i3).b()));
+                arrayList2.add(Integer.valueOf(jList4.get(i3).getAsInt()));
             }
             int size = jList2.size();
             // Fixed groups -1 (hot) and -2 (favorites) come first, so category ids from the reply
@@ -91,14 +95,14 @@ class VodListLoadCallback implements b.c.a.n1.f {
             vodListActivity3.vodsByGroup.put(this.activity.allGroupKey, new ArrayList());
 
             for (int i4 = 0; i4 < size; i4++) {
-                b.b.a.s jSONObject2 = jList2.h(i4).d();
-                int b = jSONObject2.j("Id").b();
-                if (MyApplication.instance.country.equals("TW") || MyApplication.instance.country.equals("HK")) {
-                    this.activity.allVods.add(new IndexedLabel(b, jSONObject2.j("TR").e()));
-                } else if (MyApplication.instance.country.equals("CN")) {
-                    this.activity.allVods.add(new IndexedLabel(b, jSONObject2.j("CN").e()));
+                JsonObject jSONObject2 = jList2.get(i4).getAsJsonObject();
+                int b = jSONObject2.get("Id").getAsInt();
+                if (MyApplication.instance.vodState.country.equals("TW") || MyApplication.instance.vodState.country.equals("HK")) {
+                    this.activity.allVods.add(new IndexedLabel(b, jSONObject2.get("TR").getAsString()));
+                } else if (MyApplication.instance.vodState.country.equals("CN")) {
+                    this.activity.allVods.add(new IndexedLabel(b, jSONObject2.get("CN").getAsString()));
                 } else {
-                    this.activity.allVods.add(new IndexedLabel(b, jSONObject2.j("EN").e()));
+                    this.activity.allVods.add(new IndexedLabel(b, jSONObject2.get("EN").getAsString()));
                 }
                 VodListActivity vodListActivity4 = this.activity;
                 // Each category gets an empty list before titles are placed. Every title's CId
@@ -111,57 +115,57 @@ class VodListLoadCallback implements b.c.a.n1.f {
             HashMap hashMap = new HashMap();
             HashMap hashMap2 = new HashMap();
             for (int i5 = 0; i5 < jList5.size(); i5++) {
-                b.b.a.s jSONObject3 = jList5.h(i5).d();
+                JsonObject jSONObject3 = jList5.get(i5).getAsJsonObject();
                 StreamConfig streamConfig = new StreamConfig();
-                int b2 = jSONObject3.j("CId").b();
-                streamConfig.a = jSONObject3.j("Id").b();
-                streamConfig.b = b2;
-                String e = jSONObject3.j("TR").e();
-                String e2 = jSONObject3.j("EN").e();
-                String e3 = jSONObject3.j("CN").e();
+                int b2 = jSONObject3.get("CId").getAsInt();
+                streamConfig.width = jSONObject3.get("Id").getAsInt();
+                streamConfig.height = b2;
+                String e = jSONObject3.get("TR").getAsString();
+                String e2 = jSONObject3.get("EN").getAsString();
+                String e3 = jSONObject3.get("CN").getAsString();
                 // TW and HK prefer TR and fall back to CN when it is empty. Other non-CN countries
                 // prefer EN with the same fallback, and CN always uses CN.
-                if (MyApplication.instance.country.equals("TW") || MyApplication.instance.country.equals("HK")) {
+                if (MyApplication.instance.vodState.country.equals("TW") || MyApplication.instance.vodState.country.equals("HK")) {
                     if (e.length() != 0) {
-                        streamConfig.c = e;
+                        streamConfig.codec = e;
                     } else {
-                        streamConfig.c = e3;
+                        streamConfig.codec = e3;
                     }
-                } else if (!MyApplication.instance.country.equals("CN") && e2.length() != 0) {
-                    streamConfig.c = e2;
+                } else if (!MyApplication.instance.vodState.country.equals("CN") && e2.length() != 0) {
+                    streamConfig.codec = e2;
                 } else {
-                    streamConfig.c = e3;
+                    streamConfig.codec = e3;
                 }
                 // Logo is a path appended to ImageBase. For example, "img/" and "a.png" give
                 // "img/a.png".
-                streamConfig.d = str + jSONObject3.j("Logo").e();
-                jSONObject3.j("Finish").a();
-                jSONObject3.j("New").a();
-                streamConfig.e = jSONObject3.j("Pwd").a();
-                streamConfig.f = jSONObject3.j("Year").b();
-                streamConfig.g = jSONObject3.j("Rating").e();
+                streamConfig.format = str + jSONObject3.get("Logo").getAsString();
+                jSONObject3.get("Finish").getAsBoolean();
+                jSONObject3.get("New").getAsBoolean();
+                streamConfig.live = jSONObject3.get("Pwd").getAsBoolean();
+                streamConfig.bitrate = jSONObject3.get("Year").getAsInt();
+                streamConfig.language = jSONObject3.get("Rating").getAsString();
                 // An empty rating becomes "0.0", so the field is never empty.
-                if (streamConfig.g.length() == 0) {
-                    streamConfig.g = "0.0";
+                if (streamConfig.language.length() == 0) {
+                    streamConfig.language = "0.0";
                 }
-                b.b.a.o jList6 = jSONObject3.j("Tag").c();
+                JsonArray jList6 = jSONObject3.get("Tag").getAsJsonArray();
                 for (int i6 = 0; i6 < jList6.size(); i6++) {
-                    streamConfig.h.add(Integer.valueOf(jList6.h(i6).b()));
+                    streamConfig.tracks.add(Integer.valueOf(jList6.get(i6).getAsInt()));
                 }
                 ((ArrayList) this.activity.vodsByGroup.get(b2)).add(streamConfig);
                 // Hot and favorite titles are first collected by id, then emitted in the order of
                 // the Hot array and the stored favorites, not in reply order.
-                if (arrayList2.contains(Integer.valueOf(streamConfig.a))) {
-                    hashMap2.put(streamConfig.a, streamConfig);
+                if (arrayList2.contains(Integer.valueOf(streamConfig.width))) {
+                    hashMap2.put(streamConfig.width, streamConfig);
                 }
-                if (MyApplication.instance.vodState.favorites.contains(Integer.valueOf(streamConfig.a))) {
-                    hashMap.put(streamConfig.a, streamConfig);
+                if (MyApplication.instance.vodState.favoriteIds.contains(Integer.valueOf(streamConfig.width))) {
+                    hashMap.put(streamConfig.width, streamConfig);
                 }
                 this.activity.sourceVods.add(streamConfig);
             }
             // Favorite ids that no longer appear in the data are dropped, because the stored list
             // is replaced by the ids that matched.
-            Iterator it = MyApplication.instance.vodState.favorites.iterator();
+            Iterator it = MyApplication.instance.vodState.favoriteIds.iterator();
             while (it.hasNext()) {
                 Integer num = (Integer) it.next();
                 if (hashMap.containsKey(num)) {
@@ -178,7 +182,7 @@ class VodListLoadCallback implements b.c.a.n1.f {
             }
             // The hot group is the list shown first.
             this.activity.visibleVods = (ArrayList) this.activity.vodsByGroup.get(-1);
-            MyApplication.instance.vodState.favorites = arrayList3;
+            MyApplication.instance.vodState.favoriteIds = arrayList3;
             ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, 2131296316, arrayList);
             arrayAdapter.setDropDownViewResource(2131296317);
             this.activity.sortSpinner.setOnItemSelectedListener(new CategorySelectListener(this));

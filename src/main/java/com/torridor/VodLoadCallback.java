@@ -2,9 +2,9 @@ package com.torridor;
 
 import android.app.AlertDialog;
 
-import b.b.a.o;
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import cn.hellovpn.tvbox.shell.R;
 
@@ -16,7 +16,7 @@ import com.torridor.widget.LoadingDialog;
  * Fills the episode list from the loaded detail and restores the episode and seek position saved
  * in history
  */
-class VodLoadCallback implements f {
+class VodLoadCallback implements FutureCallback {
   final VodPlayerActivity activity;
   final LoadingDialog dialog;
 
@@ -26,8 +26,8 @@ class VodLoadCallback implements f {
   }
 
   @Override
-  public void c(Exception error, Object result) {
-    s json = (s)result;
+  public void onCompleted(Exception error, Object result) {
+    JsonObject json = (JsonObject)result;
     if (error == null) {
       HistoryEntry history = MyApplication.instance.storageManager.getHistory(this.activity.vodId);
       int historyId;
@@ -39,15 +39,15 @@ class VodLoadCallback implements f {
       }
 
       VodPlayerActivity.bindDetail(this.activity, json);
-      o items = json.k("Items");
+      JsonArray items = json.getAsJsonArray("Items");
       int count = items.size();
 
       for(int index = 0; index < count; ++index) {
-        json = items.h(index).d();
+        json = items.get(index).getAsJsonObject();
         ReplyInfo episode = new ReplyInfo();
-        episode.code = json.j("Id").b();
-        episode.message = json.j("Name").e();
-        episode.detail = json.j("Url").e();
+        episode.code = json.get("Id").getAsInt();
+        episode.message = json.get("Name").getAsString();
+        episode.detail = json.get("Url").getAsString();
         this.activity.episodes.add(episode);
         if (episode.code == historyId) {
           // If several episodes share the saved id, the last one wins

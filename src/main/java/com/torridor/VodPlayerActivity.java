@@ -16,6 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import cn.hellovpn.playground.yytv.ViewRecommend;
 import cn.hellovpn.tvbox.shell.R;
 
@@ -27,9 +33,9 @@ import com.torridor.model2.ReplyInfo;
 import com.torridor.model2.StreamConfig;
 import com.torridor.services.MediaPlayerService;
 import com.torridor.widget.LoadingDialog;
+import com.torridor.widget.MYXMediaController;
 import com.torridor.widget.SwitchChannelPanel;
 import com.torridor.widget.TrafficCounter;
-import com.torridor.widget.media.AndroidMediaController;
 import com.torridor.widget.media.IjkVideoView;
 import com.torridor.widget.media.MediaControl;
 
@@ -64,9 +70,9 @@ public class VodPlayerActivity extends Activity {
     private TextView episodesText;
     private TextView durationText;
 
-    private b.d.a.b.f imageOptions;
+    private DisplayImageOptions imageOptions;
     private GestureDetector gestureDetector;
-    private b.d.a.b.g imageLoader = b.d.a.b.g.e();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     ViewRecommend view;
 
     /**
@@ -125,7 +131,7 @@ public class VodPlayerActivity extends Activity {
         menuLayout.setVisibility(View.GONE);
 
         SwitchChannelPanel panel = this.channelPanel;
-        String element = ((ReplyInfo) this.episodes.get(this.episodeIndex)).b;
+        String element = ((ReplyInfo) this.episodes.get(this.episodeIndex)).message;
         panel.uploadText.setText(element);
 
         this.channelPanel.show();
@@ -138,8 +144,8 @@ public class VodPlayerActivity extends Activity {
         controlHandler.removeMessages(0);
         controlHandler.removeMessages(100);
 
-        String channelId = ((ReplyInfo) episodes.get(episodeIndex)).c;
-        ApiClient.playChannel(this, channelId, MyApplication.instance.vodState.channelNo, new PlayUrlCallback(this, channelId));
+        String channelId = ((ReplyInfo) episodes.get(episodeIndex)).detail;
+        ApiClient.playChannel(this, channelId, MyApplication.instance.vodState.rate, new PlayUrlCallback(this, channelId));
     }
 
     /**
@@ -181,34 +187,34 @@ public class VodPlayerActivity extends Activity {
      * Fills the detail pane. Every Language and Genre Id in the object must be a key in
      * languageNames or genreNames, because the looked-up name is used directly.
      */
-    static void bindDetail(VodPlayerActivity vodPlayerActivity, b.b.a.s obj) {
-        String des = obj.j("Description").e();
+    static void bindDetail(VodPlayerActivity vodPlayerActivity, JsonObject obj) {
+        String des = obj.get("Description").getAsString();
         // An empty description shows the fallback resource text instead of a blank field.
         if (des.length() == 0)
             vodPlayerActivity.descriptionText.setText(R.id.autoComplete);
         else
             vodPlayerActivity.descriptionText.setText(des);
-        vodPlayerActivity.directorText.setText(obj.j("Director").e());
-        vodPlayerActivity.writerText.setText(obj.j("ScriptWriter").e());
-        vodPlayerActivity.actsText.setText(obj.j("Acts").e());
-        vodPlayerActivity.dateText.setText(obj.j("OnTheDate").e());
-        vodPlayerActivity.episodesText.setText(obj.j("Episodes").e());
-        vodPlayerActivity.durationText.setText(obj.j("Duration").e());
-        vodPlayerActivity.ratingText.setText(obj.j("Rating").e());
+        vodPlayerActivity.directorText.setText(obj.get("Director").getAsString());
+        vodPlayerActivity.writerText.setText(obj.get("ScriptWriter").getAsString());
+        vodPlayerActivity.actsText.setText(obj.get("Acts").getAsString());
+        vodPlayerActivity.dateText.setText(obj.get("OnTheDate").getAsString());
+        vodPlayerActivity.episodesText.setText(obj.get("Episodes").getAsString());
+        vodPlayerActivity.durationText.setText(obj.get("Duration").getAsString());
+        vodPlayerActivity.ratingText.setText(obj.get("Rating").getAsString());
 
-        b.b.a.o langList = obj.k("Language");
+        JsonArray langList = obj.getAsJsonArray("Language");
         // Each name is followed by a space. For example, ids mapped to "X" and "Y" give "X Y ".
         String langStr = "";
         for (int i = 0; i < langList.size(); i++) {
-            int lid = langList.h(i).d().j("Id").b();
+            int lid = langList.get(i).getAsJsonObject().get("Id").getAsInt();
             langStr = langStr + vodPlayerActivity.languageNames.get(lid).toString() + " ";
         }
         vodPlayerActivity.languageText.setText(langStr);
 
-        b.b.a.o greList = obj.k("Genre");
+        JsonArray greList = obj.getAsJsonArray("Genre");
         String greStr = "";
         for (int i = 0; i < greList.size(); i++) {
-            int gid = greList.h(i).d().j("Id").b();
+            int gid = greList.get(i).getAsJsonObject().get("Id").getAsInt();
             greStr = greStr + vodPlayerActivity.genreNames.get(gid).toString() + " ";
         }
         vodPlayerActivity.genreText.setText(greStr);
@@ -219,7 +225,7 @@ public class VodPlayerActivity extends Activity {
      */
     static void startPlayback(VodPlayerActivity vodPlayerActivity) {
         vodPlayerActivity.videoView.setVideoURI(Uri.parse(vodPlayerActivity.playUrl));
-        AndroidMediaController controller = new AndroidMediaController(vodPlayerActivity, false);
+        MYXMediaController controller = new MYXMediaController(vodPlayerActivity, false);
         vodPlayerActivity.mediaController = controller;
         vodPlayerActivity.videoView.setMediaController(controller);
         vodPlayerActivity.videoView.start();
@@ -272,17 +278,17 @@ public class VodPlayerActivity extends Activity {
                 // They are consumed either way, so default focus handling never sees them.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (this.mediaController != null && playing) {
-                        ((AndroidMediaController) this.mediaController).show(3000);
+                        ((MYXMediaController) this.mediaController).show(3000);
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (this.mediaController != null && playing) {
-                        ((AndroidMediaController) this.mediaController).show(3000);
+                        ((MYXMediaController) this.mediaController).show(3000);
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (this.mediaController != null && playing) {
-                        ((AndroidMediaController) this.mediaController).show(3000);
+                        ((MYXMediaController) this.mediaController).show(3000);
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -315,7 +321,7 @@ public class VodPlayerActivity extends Activity {
             if (this.playing) {
                 // The position is read and saved, keyed by vodId and the episode's a field, before
                 // playback is stopped and released.
-                MyApplication.instance.storageManager.savePosition(this.vodId, ((ReplyInfo) this.episodes.get(this.episodeIndex)).a, this.videoView.getCurrentPosition());
+                MyApplication.instance.storageManager.savePosition(this.vodId, ((ReplyInfo) this.episodes.get(this.episodeIndex)).code, this.videoView.getCurrentPosition());
 
                 this.videoView.stopPlayback();
 
@@ -367,15 +373,15 @@ public class VodPlayerActivity extends Activity {
 
         this.uiHandler.sendEmptyMessage(1);
 
-        b.d.a.b.e builder = new b.d.a.b.e();
-        builder.A(R.color.common_google_signin_btn_text_light_focused);
-        builder.y(R.color.common_google_signin_btn_text_light_focused);
-        builder.z(R.color.common_google_signin_btn_text_light_focused);
-        builder.v(true);
-        builder.w(true);
-        builder.x(true);
-        builder.t(Bitmap.Config.RGB_565);
-        this.imageOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.color.common_google_signin_btn_text_light_focused);
+        builder.showImageForEmptyUri(R.color.common_google_signin_btn_text_light_focused);
+        builder.showImageOnFail(R.color.common_google_signin_btn_text_light_focused);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        this.imageOptions = builder.build();
 
         this.gestureDetector = new GestureDetector(this, new VodPlayerGestureListener(this));
         // The native player libraries are loaded before the video view is used.
@@ -385,13 +391,13 @@ public class VodPlayerActivity extends Activity {
         this.videoView.setRender(0);
 
         this.titleText = (TextView) this.findViewById(R.dimen.material_emphasis_disabled);
-        this.titleText.setText(currentVod.c);
+        this.titleText.setText(currentVod.codec);
 
         this.coverImage = (ImageView) this.findViewById(R.dimen.browser_actions_context_menu_min_padding);
         // An empty cover URL shows a plain color resource instead of a load.
-        if (this.currentVod.d.length() > 0) {
+        if (this.currentVod.format.length() > 0) {
             try {
-                imageLoader.c(this.currentVod.d, this.coverImage, this.imageOptions, new b.d.a.b.a0.b_2(), new BlankImageLoadListener(this));
+                imageLoader.displayImage(this.currentVod.format, this.coverImage, this.imageOptions, new SimpleImageLoadingListener(), new BlankImageLoadListener(this));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -429,10 +435,10 @@ public class VodPlayerActivity extends Activity {
         // These id-to-name maps are built from the static lists filled by VodListLoadCallback and
         // are read by bindDetail.
         for (int i = 0; i < VodListActivity.languageList.size(); i++)
-            this.languageNames.put(((CodeName) VodListActivity.languageList.get(i)).a, ((CodeName) VodListActivity.languageList.get(i)).b);
+            this.languageNames.put(((CodeName) VodListActivity.languageList.get(i)).code, ((CodeName) VodListActivity.languageList.get(i)).name);
 
         for (int i = 0; i < VodListActivity.filterList.size(); i++)
-            this.genreNames.put(((IdName) VodListActivity.filterList.get(i)).a, ((IdName) VodListActivity.filterList.get(i)).b);
+            this.genreNames.put(((IdName) VodListActivity.filterList.get(i)).id, ((IdName) VodListActivity.filterList.get(i)).name);
     }
 
     @Override
@@ -442,10 +448,10 @@ public class VodPlayerActivity extends Activity {
         // A reused instance takes the new title from the same static field. The detail itself
         // reloads in onResume.
         this.currentVod = VodListActivity.lastVod;
-        this.titleText.setText(this.currentVod.c);
-        if (this.currentVod.d.length() > 0) {
+        this.titleText.setText(this.currentVod.codec);
+        if (this.currentVod.format.length() > 0) {
             try {
-                imageLoader.c(this.currentVod.d, this.coverImage, this.imageOptions, new b.d.a.b.a0.b_2(), new BlankImageLoadListener(this));
+                imageLoader.displayImage(this.currentVod.format, this.coverImage, this.imageOptions, new SimpleImageLoadingListener(), new BlankImageLoadListener(this));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import cn.hellovpn.tvbox.shell.R;
 
+import com.torridor.model2.ReplyInfo;
+
 /**
  * One row per entry of activity.episodes, showing its message. Each row is inflated fresh, and
  * every item id is 0.
@@ -36,7 +38,7 @@ class VodPlayerEpisodeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // With a null parent, the layout params of the row's root in the XML are not applied.
         View item = inflater.inflate(R.layout.vod_player_big, null);
-        ((TextView) item.findViewById(R.dimen.compat_notification_large_icon_max_width)).setText(activity.episodes.get(position).message);
+        ((TextView) item.findViewById(R.dimen.compat_notification_large_icon_max_width)).setText(((ReplyInfo) activity.episodes.get(position)).message);
         return item;
     }
 }

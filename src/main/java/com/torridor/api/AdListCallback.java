@@ -1,11 +1,12 @@
 package com.torridor.api;
 
-import b.c.a.n1.f;
+import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 import com.torridor.model.ChannelList;
 
-public class AdListCallback implements f {
+public class AdListCallback implements FutureCallback {
     final ResultCallback callback;
 
     AdListCallback(ResultCallback cb) {
@@ -17,8 +18,8 @@ public class AdListCallback implements f {
      * check on the list.
      */
     @Override
-    public void c(Exception e, Object result) {
-        b.b.a.o json = (b.b.a.o) result;
+    public void onCompleted(Exception e, Object result) {
+        JsonArray json = (JsonArray) result;
         if (e == null) {
             ChannelList list = ChannelList.parse(json);
             callback.onResult(null, list);

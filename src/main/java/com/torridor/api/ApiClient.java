@@ -4,7 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
-import b.b.a.s;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.future.ResponseFuture;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import com.forcetech.android.ForceTV;
 import com.torridor.MyApplication;
@@ -31,14 +37,14 @@ public class ApiClient {
         fetchList(context, fetchUrl, new AdListCallback(callback));
     }
 
-    private static void fetchList(Context context, String url, b.c.a.n1.f callback) {
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
-        requestBuilder.g(url);
-        ((b.c.a.n1.l) ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS)
-                .e("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
-                .e("Ver", String.valueOf(VERSION_CODE))
-                .e("Token", MyApplication.instance.vodState.session.token)
-                .b()).n_3(callback);
+    private static void fetchList(Context context, String url, FutureCallback callback) {
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+        requestBuilder.load(url);
+        ((Future) ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS)
+                .setHeader("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
+                .setHeader("Ver", String.valueOf(VERSION_CODE))
+                .setHeader("Token", MyApplication.instance.vodState.login.token)
+                .asJsonArray()).setCallback(callback);
     }
 
     public static void login(Context context, final ResultCallback callback) {
@@ -54,18 +60,18 @@ public class ApiClient {
                 .replace("\n", "")
                 .replace("\r", "");
 
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
-        requestBuilder.g(fetchUrl);
-        b.c.a.n1.e responseFuture = ((b.c.b.e0.b_2) ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS)
-                .e("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
-                .e("Token", MyApplication.instance.vodState.session.token)
-                .e("Ver", String.valueOf(VERSION_CODE))
-                .e("PackageName", MyApplication.instance.getPackageName())
-                .e("Search", search)
-                .f(MyApplication.instance.vodState.deviceInfo.toJson()))
-                .a().e();
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+        requestBuilder.load(fetchUrl);
+        Future responseFuture = ((Builders.Any.F) ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS)
+                .setHeader("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
+                .setHeader("Token", MyApplication.instance.vodState.login.token)
+                .setHeader("Ver", String.valueOf(VERSION_CODE))
+                .setHeader("PackageName", MyApplication.instance.getPackageName())
+                .setHeader("Search", search)
+                .setJsonObjectBody(MyApplication.instance.vodState.deviceInfo.toJson()))
+                .asJsonObject().withResponse();
 
-        ((b.c.a.n1.l) responseFuture).n_3(new AsyncHttpResponseLoginHandler(callback));
+        ((Future) responseFuture).setCallback(new LoginCallback(callback));
     }
 
     public static void mobileCode(Context context, final ResultCallback callback) {
@@ -77,10 +83,10 @@ public class ApiClient {
                 .append("/")
                 .append(password).toString();
 
-        fetchJson(context, fetchUrl, new AsyncResponseDeviceListHandler(callback));
+        fetchJson(context, fetchUrl, new DeviceListCallback(callback));
     }
 
-    public static void vodDetail(Context context, String vodId, b.c.a.n1.f callback) {
+    public static void vodDetail(Context context, String vodId, FutureCallback callback) {
         String password = MyApplication.instance.vodState.userKey;
 
         String fetchUrl = new StringBuilder()
@@ -106,7 +112,7 @@ public class ApiClient {
                 .append("&p=").append(MyApplication.instance.getPackageName())
                 .append("&b=5000").toString();
 
-        fetchJson(context, fetchUrl, new AsyncHttpResponseUpgradeHandler(callback));
+        fetchJson(context, fetchUrl, new UpdateCallback(callback));
     }
 
     public static void resetMobileCode(Context context, final ResultCallback callback) {
@@ -117,7 +123,7 @@ public class ApiClient {
                 .append("/")
                 .append(password).toString();
 
-        fetchJson(context, fetchUrl, new AsyncResponseDeviceLoadHandler(callback));
+        fetchJson(context, fetchUrl, new DeviceListResponseCallback(callback));
     }
 
     public static void resetKey(Context context, final ResultCallback callback) {
@@ -128,7 +134,7 @@ public class ApiClient {
                 .append("/")
                 .append(password).toString();
 
-        fetchJson(context, fetchUrl, new AsyncResponseDeviceActionHandler(callback));
+        fetchJson(context, fetchUrl, new ActionCallback(callback));
     }
 
     public static void resetSn(Context context, final ResultCallback callback) {
@@ -136,13 +142,13 @@ public class ApiClient {
                 .append(BASE_URL)
                 .append("ResetSN").toString();
 
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
-        requestBuilder.g(fetchUrl);
-        b.c.b.h0.a_2 call = ((b.c.b.e0.b_2) ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS)
-                .e("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
-                .f(MyApplication.instance.vodState.deviceInfo.toJson())).a();
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+        requestBuilder.load(fetchUrl);
+        ResponseFuture call = ((Builders.Any.F) ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS)
+                .setHeader("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
+                .setJsonObjectBody(MyApplication.instance.vodState.deviceInfo.toJson())).asJsonObject();
 
-        ((b.c.a.n1.l) call).n_3(new AsyncResHttpResponseToggleHandler(callback));
+        ((Future) call).setCallback(new ToggleCallback(callback));
     }
 
     public static void reset(Context context, String sn, final ResultCallback callback) {
@@ -152,7 +158,7 @@ public class ApiClient {
                 .append("/")
                 .append(sn).toString();
 
-        fetchJson(context, fetchUrl, new AsyncHttpResponseDeviceNotFoundHandler(callback));
+        fetchJson(context, fetchUrl, new NotFoundCallback(callback));
     }
 
     public static void playChannel(Context context, String uri, int rateLimit, ResultCallback callback) {
@@ -178,25 +184,25 @@ public class ApiClient {
                     .append(rateParam).append("&")
                     .append(data.getQuery()).toString();
 
-            fetchLocal(context, fetchUrl, new AsyncHttpResponseLocalHandler(callback, channelId));
+            fetchLocal(context, fetchUrl, new LocalProxyCallback(callback, channelId));
         } else {
-            stopChannel(context, new AsyncHttpResponseForcexHandler(data, callback, uri));
+            stopChannel(context, new ForcexCallback(data, callback, uri));
         }
     }
 
-    public static void stopChannel(Context context, b.c.a.n1.f callback) {
+    public static void stopChannel(Context context, FutureCallback callback) {
         String fetchUrl = new StringBuilder()
                 .append("http://127.0.0.1:").append(ForceTV.Port)
                 .append("/cmd.xml?cmd=stop_chan").toString();
 
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
-        requestBuilder.g(fetchUrl);
-        b.c.b.e0.a_2 requestFactory = ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS);
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+        requestBuilder.load(fetchUrl);
+        Builders.Any.B requestFactory = ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS);
 
-        ((b.c.a.n1.l) requestFactory.c()).n_3(callback);
+        ((Future) requestFactory.asString()).setCallback(callback);
     }
 
-    public static void playBack(Context context, b.c.a.n1.f callback) {
+    public static void playBack(Context context, FutureCallback callback) {
         String password = MyApplication.instance.vodState.userKey;
         String fetchUrl = new StringBuilder()
                 .append(BASE_URL)
@@ -208,30 +214,30 @@ public class ApiClient {
     }
 
     public static void sendStats(Context context, ChannelItem item) {
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
         String url = "http://analysis.example:10081/collect?key=YOUR_COLLECT_KEY";
-        requestBuilder.g(url);
-        b.c.b.e0.a_2 requestFactory = ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS);
+        requestBuilder.load(url);
+        Builders.Any.B requestFactory = ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS);
 
-        s jsonObject = new s();
-        jsonObject.h("MemberId", item.token);
-        jsonObject.h("ContentId", item.url);
-        jsonObject.h("ContentName", item.title);
-        jsonObject.g("ContentType", item.channelId);
-        jsonObject.g("AdId", item.type);
-        jsonObject.h("AdType", item.name);
-        jsonObject.g("IsClick", 0);
-        jsonObject.h("IP", MyApplication.instance.vodState.ip);
-        jsonObject.h("Country", MyApplication.instance.vodState.country);
-        jsonObject.h("Region", MyApplication.instance.vodState.region);
-        jsonObject.h("City", MyApplication.instance.vodState.city);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("MemberId", item.token);
+        jsonObject.addProperty("ContentId", item.url);
+        jsonObject.addProperty("ContentName", item.title);
+        jsonObject.addProperty("ContentType", item.channelId);
+        jsonObject.addProperty("AdId", item.type);
+        jsonObject.addProperty("AdType", item.name);
+        jsonObject.addProperty("IsClick", 0);
+        jsonObject.addProperty("IP", MyApplication.instance.vodState.ip);
+        jsonObject.addProperty("Country", MyApplication.instance.vodState.country);
+        jsonObject.addProperty("Region", MyApplication.instance.vodState.region);
+        jsonObject.addProperty("City", MyApplication.instance.vodState.city);
 
-        b.c.b.h0.a_2 call = ((b.c.b.e0.b_2) requestFactory.f(jsonObject)).a();
+        ResponseFuture call = ((Builders.Any.F) requestFactory.setJsonObjectBody(jsonObject)).asJsonObject();
 
-        ((b.c.a.n1.l) call).n_3(new NoopResponseHandler());
+        ((Future) call).setCallback(new NoopCallback());
     }
 
-    public static void allVod(Context context, b.c.a.n1.f callback) {
+    public static void allVod(Context context, FutureCallback callback) {
         String password = MyApplication.instance.vodState.userKey;
         String fetchUrl = new StringBuilder()
                 .append(BASE_URL)
@@ -248,7 +254,7 @@ public class ApiClient {
                 .append("/api")
                 .append("?func=query_chan_info")
                 .append("&id=").toString();
-        fetchLocal(context, fetchUrl, new AsyncHttpResponseStreamTypeHandler(callback));
+        fetchLocal(context, fetchUrl, new StreamTypeCallback(callback));
     }
 
     public static void validateChannel(Context context, String channelId, int tryCount, final ResultCallback callback) {
@@ -261,7 +267,7 @@ public class ApiClient {
                 .append("?channelId=")
                 .append(channelId).toString();
 
-        fetchJson(context, fetchUrl, new ChannelValidationHandler(context, tryCount, callback));
+        fetchJson(context, fetchUrl, new PlayUrlCallback(context, tryCount, callback));
     }
 
     public static void voiceSearch(Context context, String searchTerm, final ResultCallback callback) {
@@ -285,26 +291,26 @@ public class ApiClient {
                 .append("?searchName=")
                 .append(searchName).toString();
 
-        fetchJson(context, fetchUrl, new AsyncHttpResponseVoiceSearchHandler(callback));
+        fetchJson(context, fetchUrl, new StatusCallback(callback));
     }
 
-    private static void fetchJson(Context context, String url, b.c.a.n1.f callback) {
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
-        requestBuilder.g(url);
-        ((b.c.a.n1.l) ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS)
-                .e("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
-                .e("Ver", String.valueOf(VERSION_CODE))
-                .e("Token", MyApplication.instance.vodState.session.token)
-                .a()).n_3(callback);
+    private static void fetchJson(Context context, String url, FutureCallback callback) {
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+        requestBuilder.load(url);
+        ((Future) ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS)
+                .setHeader("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
+                .setHeader("Ver", String.valueOf(VERSION_CODE))
+                .setHeader("Token", MyApplication.instance.vodState.login.token)
+                .asJsonObject()).setCallback(callback);
     }
 
-    private static void fetchLocal(Context context, String url, b.c.a.n1.f callback) {
-        b.c.b.e0.d requestBuilder = b.c.b.l.e(context);
-        requestBuilder.g(url);
-        ((b.c.a.n1.l) ((b.c.b.e0.a_2) requestBuilder).d(REQUEST_TIMEOUT_MS)
-                .e("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
-                .e("Ver", String.valueOf(VERSION_CODE))
-                .e("Token", MyApplication.instance.vodState.session.token)
-                .c()).n_3(callback);
+    private static void fetchLocal(Context context, String url, FutureCallback callback) {
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+        requestBuilder.load(url);
+        ((Future) ((Builders.Any.B) requestBuilder).setTimeout(REQUEST_TIMEOUT_MS)
+                .setHeader("User-Agent", MyApplication.instance.vodState.deviceInfo.userAgent)
+                .setHeader("Ver", String.valueOf(VERSION_CODE))
+                .setHeader("Token", MyApplication.instance.vodState.login.token)
+                .asString()).setCallback(callback);
     }
 }

@@ -1,12 +1,12 @@
 package com.torridor.api;
 
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 import com.torridor.model2.DeviceListResponse;
 
-public class DeviceListResponseCallback implements f {
+public class DeviceListResponseCallback implements FutureCallback {
     final ResultCallback callback;
 
     DeviceListResponseCallback(ResultCallback cb) {
@@ -18,8 +18,8 @@ public class DeviceListResponseCallback implements f {
      * null response.
      */
     @Override
-    public void c(Exception e, Object result) {
-        s json = (s) result;
+    public void onCompleted(Exception e, Object result) {
+        JsonObject json = (JsonObject) result;
         if (e == null) {
             DeviceListResponse resp = new DeviceListResponse();
             resp.parse(json);

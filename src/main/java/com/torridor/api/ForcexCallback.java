@@ -2,11 +2,11 @@ package com.torridor.api;
 
 import android.net.Uri;
 
-import b.c.a.n1.f;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 
-public class ForcexCallback implements f {
+public class ForcexCallback implements FutureCallback {
     final Uri uri;
     final ResultCallback callback;
     final String url;
@@ -18,12 +18,12 @@ public class ForcexCallback implements f {
     }
 
     @Override
-    public void c(Exception e, Object result) {
+    public void onCompleted(Exception e, Object result) {
         String response = (String) result;
         String resolved;
         // forcex links are served through the local proxy
         if (uri.getScheme().equalsIgnoreCase("forcex")) {
-            resolved = b.a.a.a.a_2.d("http://127.0.0.1:16001/").append(url.substring(9)).toString();
+            resolved = new StringBuilder("http://127.0.0.1:16001/").append(url.substring(9)).toString();
         } else {
             resolved = url;
         }

@@ -1,11 +1,11 @@
 package com.torridor.api;
 
-import b.c.a.n1.f;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.forcetech.android.ForceTV;
 import com.torridor.async.ResultCallback;
 
-public class LocalProxyCallback implements f {
+public class LocalProxyCallback implements FutureCallback {
     final ResultCallback callback;
     final String path;
 
@@ -19,10 +19,10 @@ public class LocalProxyCallback implements f {
      * ForceTV.Port value and this.path.
      */
     @Override
-    public void c(Exception e, Object result) {
+    public void onCompleted(Exception e, Object result) {
         String response = (String) result;
         if (e == null) {
-            String url = b.a.a.a.a_2.d("http://127.0.0.1:").append(String.valueOf(ForceTV.Port))
+            String url = new StringBuilder("http://127.0.0.1:").append(String.valueOf(ForceTV.Port))
                 .append("/").append(this.path).toString();
             callback.onResult(null, url);
         } else {

@@ -1,15 +1,15 @@
 package com.torridor.api;
 
-import b.b.a.s;
-import b.c.a.n1.f;
-import b.c.a.o1.r0;
-import b.c.b.b0;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.http.Headers;
+import com.koushikdutta.ion.Response;
 
 import com.torridor.MyApplication;
 import com.torridor.async.ResultCallback;
 import com.torridor.model2.LoginResult;
 
-public class LoginCallback implements f {
+public class LoginCallback implements FutureCallback {
     final ResultCallback callback;
 
     LoginCallback(ResultCallback cb) {
@@ -21,16 +21,16 @@ public class LoginCallback implements f {
      * and tag are set before LoginResult's constructor runs.
      */
     @Override
-    public void c(Exception e, Object result) {
-        b0 response = (b0) result;
+    public void onCompleted(Exception e, Object result) {
+        Response response = (Response) result;
         if (e == null) {
-            r0 headers = response.a().a();
-            MyApplication.instance.vodState.ip = headers.c("X-IP");
-            MyApplication.instance.vodState.country = headers.c("X-Country");
-            MyApplication.instance.vodState.region = headers.c("X-Region");
-            MyApplication.instance.vodState.city = headers.c("X-City");
-            MyApplication.instance.vodState.dtag = headers.c("DTag");
-            MyApplication.instance.vodState.login = new LoginResult((s) response.b());
+            Headers headers = response.getHeaders().getHeaders();
+            MyApplication.instance.vodState.ip = headers.get("X-IP");
+            MyApplication.instance.vodState.country = headers.get("X-Country");
+            MyApplication.instance.vodState.region = headers.get("X-Region");
+            MyApplication.instance.vodState.city = headers.get("X-City");
+            MyApplication.instance.vodState.dtag = headers.get("DTag");
+            MyApplication.instance.vodState.login = new LoginResult((JsonObject) response.getResult());
         }
         // Reports true only when the stored login status is 1, always with a null error.
         callback.onResult(null, MyApplication.instance.vodState.login.status == 1);

@@ -1,16 +1,16 @@
 package com.torridor.api;
 
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Completion handler that ignores both the error and the reply.
  */
-public class NoopCallback implements f {
+public class NoopCallback implements FutureCallback {
     NoopCallback() {}
 
     @Override
-    public void c(Exception e, Object data) {
-        s json = (s) data;
+    public void onCompleted(Exception e, Object data) {
+        JsonObject json = (JsonObject) data;
     }
 }

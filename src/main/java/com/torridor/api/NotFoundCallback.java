@@ -1,12 +1,12 @@
 package com.torridor.api;
 
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 import com.torridor.model2.ApiResult;
 
-public class NotFoundCallback implements f {
+public class NotFoundCallback implements FutureCallback {
     final ResultCallback callback;
 
     NotFoundCallback(ResultCallback cb) {
@@ -18,14 +18,14 @@ public class NotFoundCallback implements f {
      * default ApiResult. Message stays optional.
      */
     @Override
-    public void c(Exception e, Object result) {
-        s json = (s) result;
+    public void onCompleted(Exception e, Object result) {
+        JsonObject json = (JsonObject) result;
         if (e == null) {
             ApiResult r = new ApiResult();
-            if (json.l("Result")) {
-                r.result = json.j("Result").a();
-                if (json.l("Message")) {
-                    r.message = json.j("Message").e();
+            if (json.has("Result")) {
+                r.result = json.get("Result").getAsBoolean();
+                if (json.has("Message")) {
+                    r.message = json.get("Message").getAsString();
                 }
                 callback.onResult(e, r);
             } else {

@@ -2,12 +2,12 @@ package com.torridor.api;
 
 import android.content.Context;
 
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 
-public class PlayUrlCallback implements f {
+public class PlayUrlCallback implements FutureCallback {
     final Context context;
     final int position;
     final ResultCallback callback;
@@ -23,10 +23,10 @@ public class PlayUrlCallback implements f {
      * with the same position and callback.
      */
     @Override
-    public void c(Exception e, Object result) {
-        s json = (s) result;
+    public void onCompleted(Exception e, Object result) {
+        JsonObject json = (JsonObject) result;
         if (e == null) {
-            String url = json.j("Url").e();
+            String url = json.get("Url").getAsString();
             ApiClient.playChannel(this.context, url, this.position, this.callback);
         } else {
             callback.onResult(e, null);

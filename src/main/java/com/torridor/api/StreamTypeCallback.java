@@ -1,10 +1,10 @@
 package com.torridor.api;
 
-import b.c.a.n1.f;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 
-public class StreamTypeCallback implements f {
+public class StreamTypeCallback implements FutureCallback {
     final ResultCallback callback;
 
     public StreamTypeCallback(ResultCallback cb) {
@@ -16,7 +16,7 @@ public class StreamTypeCallback implements f {
      * filetype was found.
      */
     @Override
-    public void c(Exception e, Object result) {
+    public void onCompleted(Exception e, Object result) {
         String html = (String) result;
         if (e == null) {
             String type;

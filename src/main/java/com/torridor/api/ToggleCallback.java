@@ -1,12 +1,12 @@
 package com.torridor.api;
 
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 import com.torridor.model2.ApiResult;
 
-public class ToggleCallback implements f {
+public class ToggleCallback implements FutureCallback {
     final ResultCallback callback;
 
     ToggleCallback(ResultCallback cb) {
@@ -18,13 +18,13 @@ public class ToggleCallback implements f {
      * null result.
      */
     @Override
-    public void c(Exception e, Object data) {
+    public void onCompleted(Exception e, Object data) {
         ApiResult result = null;
-        s json = (s) data;
+        JsonObject json = (JsonObject) data;
         if (e == null) {
             result = new ApiResult();
-            if (json.l("Result")) result.result = json.j("Result").a();
-            if (json.l("Message")) result.message = json.j("Message").e();
+            if (json.has("Result")) result.result = json.get("Result").getAsBoolean();
+            if (json.has("Message")) result.message = json.get("Message").getAsString();
         }
         callback.onResult(e, result);
     }

@@ -1,12 +1,12 @@
 package com.torridor.api;
 
-import b.b.a.s;
-import b.c.a.n1.f;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.torridor.async.ResultCallback;
 import com.torridor.model2.UpdateInfo;
 
-public class UpdateCallback implements f {
+public class UpdateCallback implements FutureCallback {
     final ResultCallback callback;
 
     UpdateCallback(ResultCallback cb) {
@@ -18,13 +18,13 @@ public class UpdateCallback implements f {
      * and no UpdateInfo.
      */
     @Override
-    public void c(Exception e, Object result) {
-        s json = (s) result;
+    public void onCompleted(Exception e, Object result) {
+        JsonObject json = (JsonObject) result;
         if (e == null) {
             UpdateInfo info = new UpdateInfo();
-            json.j("Description").e();
-            info.url = json.j("Url").e();
-            info.version = json.j("Version").b();
+            json.get("Description").getAsString();
+            info.url = json.get("Url").getAsString();
+            info.version = json.get("Version").getAsInt();
             callback.onResult(null, info);
         } else {
             callback.onResult(e, null);

@@ -115,7 +115,7 @@ public class FavoriteStore {
         return MyApplication.instance.getHistory(channelId);
     }
 
-    public void saveHistory(int id, int seek, int pid) {
+    public void savePosition(int id, int seek, int pid) {
         MyApplication.instance.updateHistory(id, seek, pid);
     }
 }

@@ -1,7 +1,7 @@
 package com.torridor.model;
 
-import b.b.a.o;
-import b.b.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import cn.hellovpn.tvbox.shell.R;
 
@@ -28,7 +28,7 @@ public class ChannelList {
 
 	public List groups = new ArrayList();
 
-	public static ChannelList parse(o groupsJson) {
+	public static ChannelList parse(JsonArray groupsJson) {
 		ChannelList list = new ChannelList();
 
 		// Any parse error discards every group read so far and returns an empty list without the
@@ -37,30 +37,30 @@ public class ChannelList {
 			for(int groupIndex = 0; groupIndex < groupsJson.size(); ++groupIndex) {
 				Category group = new Category();
 				list.groups.add(group);
-				s json = groupsJson.h(groupIndex).d();
-				group.name = json.j("Name").e();
+				JsonObject json = groupsJson.get(groupIndex).getAsJsonObject();
+				group.name = json.get("Name").getAsString();
 				group.count = 0;
-				group.selected = json.j("NeedPassword").a();
-				o channels = json.j("Channels").c();
+				group.selected = json.get("NeedPassword").getAsBoolean();
+				JsonArray channels = json.get("Channels").getAsJsonArray();
 
 				for(int channelIndex = 0; channelIndex < channels.size(); ++channelIndex) {
 					VodDetail channel = new VodDetail();
 					group.items.add(channel);
-					json = channels.h(channelIndex).d();
-					channel.cover = channel.title = json.j("Name").e();
-					json.j("EPG").e();
+					json = channels.get(channelIndex).getAsJsonObject();
+					channel.cover = channel.title = json.get("Name").getAsString();
+					json.get("EPG").getAsString();
 					// A running number across all groups, starting at 0 for the first channel
 					channel.director = String.valueOf(list.channelCount++);
 					// Example: group News and channel One give the key "News-One-0". Channels with
 					// the same group and title overwrite each other in the map
 					channel.summary = group.name + "-" + channel.title + "-" + 0;
 					list.channelsByKey.put(channel.summary, channel);
-					o items = json.j("Items").c();
+					JsonArray items = json.get("Items").getAsJsonArray();
 
 					for(int itemIndex = 0; itemIndex < items.size(); ++itemIndex) {
 						NoticeText item = new NoticeText();
 						channel.episodes.add(item);
-						item.text = items.h(itemIndex).d().j("Url").e();
+						item.text = items.get(itemIndex).getAsJsonObject().get("Url").getAsString();
 					}
 				}
 			}

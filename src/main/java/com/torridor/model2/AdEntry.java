@@ -1,6 +1,6 @@
 package com.torridor.model2;
 
-import b.b.a.s;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -42,12 +42,12 @@ public class AdEntry {
     /**
      * Each call also appends the image URL to imageUrls, so repeated ads add repeated URLs.
      */
-    public static AdEntry parseAd(s ad) {
+    public static AdEntry parseAd(JsonObject ad) {
         AdEntry entry = new AdEntry();
-        entry.id = ad.j("Id").b();
-        entry.imageUrl = ad.j("ImageUrl").e();
-        ad.j("TargetUrl").e();
-        ad.j("VIP").b();
+        entry.id = ad.get("Id").getAsInt();
+        entry.imageUrl = ad.get("ImageUrl").getAsString();
+        ad.get("TargetUrl").getAsString();
+        ad.get("VIP").getAsInt();
         imageUrls.add(entry.imageUrl);
         return entry;
     }

@@ -16,7 +16,7 @@ public class ChannelItem {
      */
     public static ChannelItem create(int type, String url, String title, String name, int channelId) {
         ChannelItem item = new ChannelItem();
-        item.token = MyApplication.instance.vodState.token;
+        item.token = MyApplication.instance.vodState.login.token;
         item.type = type;
         item.title = title;
         item.name = name;

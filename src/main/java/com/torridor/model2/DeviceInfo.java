@@ -1,6 +1,6 @@
 package com.torridor.model2;
 
-import b.b.a.s;
+import com.google.gson.JsonObject;
 
 public class DeviceInfo {
     public String lan = "";
@@ -14,14 +14,14 @@ public class DeviceInfo {
      * The key names here, such as CPUId, are what the request carries, so renaming one changes the
      * payload.
      */
-    public s toParams() {
-        s json = new s();
-        json.h("Lan", lan);
-        json.h("Wifi", wifi);
-        json.h("AndroidId", androidId);
-        json.h("CPUId", cpuId);
-        json.h("UserAgent", userAgent);
-        json.h("Version", version);
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty("Lan", lan);
+        json.addProperty("Wifi", wifi);
+        json.addProperty("AndroidId", androidId);
+        json.addProperty("CPUId", cpuId);
+        json.addProperty("UserAgent", userAgent);
+        json.addProperty("Version", version);
         return json;
     }
 }

@@ -1,7 +1,7 @@
 package com.torridor.model2;
 
-import b.b.a.o;
-import b.b.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -14,16 +14,16 @@ public class DeviceListResponse {
      * Rows are read only when Result is true. devices is appended to, so calling parse twice on
      * one instance doubles the list.
      */
-    public void parse(s json) {
-        result = json.j("Result").a();
-        message = json.j("Message").e();
+    public void parse(JsonObject json) {
+        result = json.get("Result").getAsBoolean();
+        message = json.get("Message").getAsString();
         if (result) {
-            o arr = json.j("Data").c();
+            JsonArray arr = json.get("Data").getAsJsonArray();
             for (int i = 0; i < arr.size(); i++) {
                 DeviceItem item = new DeviceItem(this);
-                arr.h(i).d().j("Lan").e();
-                item.wifi = arr.h(i).d().j("Wifi").e();
-                item.model = arr.h(i).d().j("Model").e();
+                arr.get(i).getAsJsonObject().get("Lan").getAsString();
+                item.wifi = arr.get(i).getAsJsonObject().get("Wifi").getAsString();
+                item.model = arr.get(i).getAsJsonObject().get("Model").getAsString();
                 devices.add(item);
             }
         }

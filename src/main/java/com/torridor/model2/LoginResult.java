@@ -1,7 +1,7 @@
 package com.torridor.model2;
 
-import b.b.a.o;
-import b.b.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.torridor.MyApplication;
 
@@ -24,42 +24,42 @@ public class LoginResult {
      * Besides its own fields, this constructor writes the shared rate and timeout settings. It
      * also appends to the static AdEntry pools rather than replacing them.
      */
-    public LoginResult(s root) {
-        status = root.j("Status").b();
+    public LoginResult(JsonObject root) {
+        status = root.get("Status").getAsInt();
         // Every field except status depends on the Token key. Without that key, the defaults above
         // stay in place.
-        if (root.l("Token")) {
-            message = root.j("Message").e();
-            root.j("Password").e();
-            token = root.j("Token").e();
-            mobile = root.j("Mobile").a();
-            if (root.l("Vod")) vod = root.j("Vod").a();
-            if (root.l("ResetKey")) resetKey = root.j("ResetKey").a();
-            if (root.l("Rate")) MyApplication.instance.vodState.rate = root.j("Rate").b();
-            if (root.l("TVSearch")) tvSearch = root.j("TVSearch").e();
-            s ad = root.j("Advertisement").d();
-            o fullAds = ad.j("Full").c();
+        if (root.has("Token")) {
+            message = root.get("Message").getAsString();
+            root.get("Password").getAsString();
+            token = root.get("Token").getAsString();
+            mobile = root.get("Mobile").getAsBoolean();
+            if (root.has("Vod")) vod = root.get("Vod").getAsBoolean();
+            if (root.has("ResetKey")) resetKey = root.get("ResetKey").getAsBoolean();
+            if (root.has("Rate")) MyApplication.instance.vodState.rate = root.get("Rate").getAsInt();
+            if (root.has("TVSearch")) tvSearch = root.get("TVSearch").getAsString();
+            JsonObject ad = root.get("Advertisement").getAsJsonObject();
+            JsonArray fullAds = ad.get("Full").getAsJsonArray();
             for (int i = 0; i < fullAds.size(); i++) {
-                AdEntry.fullAds.add(AdEntry.parseAd(fullAds.h(i).d()));
+                AdEntry.fullAds.add(AdEntry.parseAd(fullAds.get(i).getAsJsonObject()));
             }
-            o smallAds = ad.j("Small").c();
+            JsonArray smallAds = ad.get("Small").getAsJsonArray();
             for (int i = 0; i < smallAds.size(); i++) {
-                AdEntry.smallAds.add(AdEntry.parseAd(smallAds.h(i).d()));
+                AdEntry.smallAds.add(AdEntry.parseAd(smallAds.get(i).getAsJsonObject()));
             }
             // Options may be absent. In that case the timeout settings on MyApplication keep their
             // earlier values.
-            if (ad.l("Options")) {
-                s options = ad.j("Options").d();
-                MyApplication.instance.shortTimeout = options.j("Live_Full_Ad_First_Time").b();
-                MyApplication.instance.mediumTimeout = options.j("Live_Full_Ad_Time").b();
-                MyApplication.instance.longTimeout = options.j("Live_Small_Ad_Time").b();
-                MyApplication.instance.extraLongTimeout = options.j("Live_Small_Ad_First_Interval").b();
-                MyApplication.instance.minuteTimeout = options.j("Live_Small_Ad_Interval").b();
-                options.j("Vod_Full_Ad_First_Time").b();
-                MyApplication.instance.connectTimeout = options.j("Vod_Full_Ad_Time").b();
-                MyApplication.instance.requestTimeout = options.j("Vod_Small_Ad_Time").b();
-                MyApplication.instance.socketTimeout = options.j("Vod_Small_Ad_First_Interval").b();
-                MyApplication.instance.idleTimeout = options.j("Vod_Small_Ad_Interval").b();
+            if (ad.has("Options")) {
+                JsonObject options = ad.get("Options").getAsJsonObject();
+                MyApplication.instance.shortTimeout = options.get("Live_Full_Ad_First_Time").getAsInt();
+                MyApplication.instance.mediumTimeout = options.get("Live_Full_Ad_Time").getAsInt();
+                MyApplication.instance.longTimeout = options.get("Live_Small_Ad_Time").getAsInt();
+                MyApplication.instance.extraLongTimeout = options.get("Live_Small_Ad_First_Interval").getAsInt();
+                MyApplication.instance.minuteTimeout = options.get("Live_Small_Ad_Interval").getAsInt();
+                options.get("Vod_Full_Ad_First_Time").getAsInt();
+                MyApplication.instance.connectTimeout = options.get("Vod_Full_Ad_Time").getAsInt();
+                MyApplication.instance.requestTimeout = options.get("Vod_Small_Ad_Time").getAsInt();
+                MyApplication.instance.socketTimeout = options.get("Vod_Small_Ad_First_Interval").getAsInt();
+                MyApplication.instance.idleTimeout = options.get("Vod_Small_Ad_Interval").getAsInt();
             }
         }
     }

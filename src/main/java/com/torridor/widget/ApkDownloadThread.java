@@ -26,7 +26,7 @@ class ApkDownloadThread extends Thread {
             try {
                 String dir = Environment.getExternalStorageDirectory().toString();
                 state.saveDir = dir;
-                URL url = new URL(state.downloadUrl);
+                URL url = new URL(state.latestUrl);
                 HttpURLConnection connection = (HttpURLConnection)url.openConnection();
                 connection.connect();
                 int fileLen = connection.getContentLength();

@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 
 import cn.hellovpn.tvbox.shell.R;
 
+import com.torridor.api.ApiClient;
+
 import shared.lang.text.util.PathBuilder;
 
 import java.io.File;
@@ -62,6 +64,6 @@ public class AppUpdater {
     }
 
     public void reset() {
-
+        ApiClient.checkUpgrade(context, new UpdateCheckCallback(this));
     }
 }

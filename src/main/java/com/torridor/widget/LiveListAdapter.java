@@ -39,14 +39,14 @@ public class LiveListAdapter extends BaseAdapter {
     }
 
     public boolean isItemLocked() {
-        boolean v = !((Category) listView.groups.categories.get(listView.currentIndex)).selected || !locked;
+        boolean v = !((Category) listView.channelList.groups.get(listView.currentIndex)).selected || !locked;
         return v;
     }
 
     public void cacheItemViews() {
-        int n = listView.groups.categories.size();
+        int n = listView.channelList.groups.size();
         for (int i = 1; i < n; i++) {
-            Category category = (Category) listView.groups.categories.get(i);
+            Category category = (Category) listView.channelList.groups.get(i);
             ArrayList<View> items = new ArrayList<View>();
             int m = category.items.size();
             for (int j = 0; j < m; j++) {
@@ -59,12 +59,12 @@ public class LiveListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return locked ? 0 : ((Category) listView.groups.categories.get(listView.currentIndex)).items.size();
+        return locked ? 0 : ((Category) listView.channelList.groups.get(listView.currentIndex)).items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return (VodDetail) ((Category) listView.groups.categories.get(listView.currentIndex)).items.get(position);
+        return (VodDetail) ((Category) listView.channelList.groups.get(listView.currentIndex)).items.get(position);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LiveListAdapter extends BaseAdapter {
         VodDetail detail;
         View v;
         if (listView.currentIndex == 0) {
-            detail = (VodDetail) ((Category) listView.groups.categories.get(listView.currentIndex)).items.get(position);
+            detail = (VodDetail) ((Category) listView.channelList.groups.get(listView.currentIndex)).items.get(position);
             v = this.createItemView(detail, position);
         } else {
             List<View> categories = (List<View>) viewCache.get(String.valueOf(listView.currentIndex));
@@ -97,7 +97,7 @@ public class LiveListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        if (listView.initialized && ((Category) listView.groups.categories.get(listView.currentIndex)).selected) {
+        if (listView.initialized && ((Category) listView.channelList.groups.get(listView.currentIndex)).selected) {
             locked = true;
 
             EditText input = new EditText(listView.context);

@@ -26,6 +26,7 @@ import cn.hellovpn.tvbox.shell.R;
 
 import com.torridor.model.ValueHolder;
 import com.torridor.widget.media.IjkVideoView;
+import com.torridor.widget.media.MediaControl;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -33,7 +34,7 @@ import java.util.Locale;
 
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
-public class MYXMediaController extends FrameLayout
+public class MYXMediaController extends FrameLayout implements MediaControl
 {
     public MYXMediaController(Context context, boolean useFastForward)
     {
@@ -61,14 +62,14 @@ public class MYXMediaController extends FrameLayout
         }
         int position = this.seekPosition;
         if (position == -1) {
-            position = ((IjkVideoView) this.player).F();
+            position = ((IjkVideoView) this.player).getCurrentPosition();
         }
-        int duration = ((IjkVideoView) this.player).G();
+        int duration = ((IjkVideoView) this.player).getDuration();
         if (this.seekBar != null) {
             if (duration > 0) {
                 this.seekBar.setProgress((int) (1000L * position / duration));
             }
-            int percent = ((IjkVideoView) this.player).E();
+            int percent = ((IjkVideoView) this.player).getBufferPercentage();
             this.seekBar.setSecondaryProgress(10 * percent);
         }
         if (this.totalTimeView != null) {
@@ -103,10 +104,10 @@ public class MYXMediaController extends FrameLayout
 
     final void togglePlayPause()
     {
-        if (((IjkVideoView) this.player).J()) {
-            ((IjkVideoView) this.player).L();
+        if (((IjkVideoView) this.player).isPlaying()) {
+            ((IjkVideoView) this.player).pause();
         } else {
-            ((IjkVideoView) this.player).X();
+            ((IjkVideoView) this.player).start();
         }
 
         updatePlayButton();
@@ -119,7 +120,7 @@ public class MYXMediaController extends FrameLayout
             return;
         }
 
-        if (((IjkVideoView) this.player).J()) {
+        if (((IjkVideoView) this.player).isPlaying()) {
             playPauseButton.setImageResource(R.color.color_FFFFFF_70);
         } else {
             playPauseButton.setImageResource(R.color.color_FFFFFF_80);
@@ -150,8 +151,8 @@ public class MYXMediaController extends FrameLayout
         }
 
         if (keyCode == 86) {
-            if (((IjkVideoView) this.player).J()) {
-                ((IjkVideoView) this.player).L();
+            if (((IjkVideoView) this.player).isPlaying()) {
+                ((IjkVideoView) this.player).pause();
                 updatePlayButton();
             }
 
@@ -170,7 +171,7 @@ public class MYXMediaController extends FrameLayout
         if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
                 .isFocused()) {
             if (this.seekPosition < 0) {
-                this.seekPosition = ((IjkVideoView) this.player).F();
+                this.seekPosition = ((IjkVideoView) this.player).getCurrentPosition();
             }
 
             this.seekPosition += this.seekStepMs;
@@ -180,7 +181,7 @@ public class MYXMediaController extends FrameLayout
             return super.dispatchKeyEvent(event);
         } else {
             if (this.seekPosition < 0) {
-                this.seekPosition = ((IjkVideoView) this.player).F();
+                this.seekPosition = ((IjkVideoView) this.player).getCurrentPosition();
             }
 
             this.seekPosition -= this.seekStepMs;
@@ -298,7 +299,7 @@ public class MYXMediaController extends FrameLayout
 
         // Collect the audio tracks once and offer a chooser when there is more than one
         if (this.tracks.size() == 0) {
-            ITrackInfo[] trackInfos = ((IjkVideoView) this.player).H();
+            ITrackInfo[] trackInfos = ((IjkVideoView) this.player).getTrackInfo();
             if (trackInfos == null) return;
 
             int index = 0;
