@@ -14,7 +14,7 @@ class ApplySourceCallback implements TaskFunction {
 
     @Override // com.torridor.async.TaskFunction
     public Object runInBackground(Object[] objArr) {
-        owner.activity.channelList.i(source);
+        owner.activity.channelList.setData(source);
         return null;
     }
 }

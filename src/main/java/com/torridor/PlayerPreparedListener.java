@@ -15,6 +15,6 @@ class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
      */
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         this.activity.playing = true;
-        this.activity.channelPanel.a();
+        this.activity.channelPanel.hide();
     }
 }

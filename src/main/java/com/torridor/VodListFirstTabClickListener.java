@@ -10,7 +10,7 @@ import cn.hellovpn.tvbox.shell.R;
 import com.torridor.model.IndexedLabel;
 
 /**
- * Multi-select toggle over vodFilter.sortIds. The row whose index is -1 stands for "all", and an
+ * Multi-select toggle over vodFilter.ids. The row whose index is -1 stands for "all", and an
  * empty set means no sort is chosen.
  */
 class VodListFirstTabClickListener implements AdapterView.OnItemClickListener {
@@ -29,22 +29,22 @@ class VodListFirstTabClickListener implements AdapterView.OnItemClickListener {
         // recolouring rows one by one.
         if (regionItem.index == -1) {
             activity.sortAdapter.notifyDataSetChanged();
-            activity.vodFilter.sortIds.clear();
+            activity.vodFilter.ids.clear();
         } else {
             allButton.setTextColor(Color.WHITE);
             TextView tv = (TextView) view.findViewById(R.dimen.design_bottom_navigation_icon_size);
-            if (activity.vodFilter.sortIds.contains(regionItem.index)) {
+            if (activity.vodFilter.ids.contains(regionItem.index)) {
                 tv.setTextColor(Color.WHITE);
                 // The boxing makes this List.remove(Object). A bare int would remove by position.
-                activity.vodFilter.sortIds.remove(Integer.valueOf(regionItem.index));
+                activity.vodFilter.ids.remove(Integer.valueOf(regionItem.index));
             } else {
                 tv.setTextColor(activity.highlightColor);
                 if (regionItem.index != -1) {
-                    activity.vodFilter.sortIds.add(regionItem.index);
+                    activity.vodFilter.ids.add(regionItem.index);
                 }
             }
             // Deselecting the last entry turns "all" back on.
-            if (activity.vodFilter.sortIds.size() == 0) {
+            if (activity.vodFilter.ids.size() == 0) {
                 allButton.setTextColor(activity.highlightColor);
             }
         }

@@ -21,20 +21,20 @@ class VodListSecondTabClickListener implements AdapterView.OnItemClickListener {
         final IndexedLabel yearItem = ((IndexedLabel) view.getTag());
         if (yearItem.index == -1) {
             activity.yearAdapter.notifyDataSetChanged();
-            activity.vodFilter.yearIds.clear();
+            activity.vodFilter.numbers.clear();
         } else {
             allButton.setTextColor(Color.WHITE);
             TextView tv = (TextView) view.findViewById(R.dimen.design_bottom_navigation_icon_size);
-            if (activity.vodFilter.yearIds.contains(yearItem.index)) {
+            if (activity.vodFilter.numbers.contains(yearItem.index)) {
                 tv.setTextColor(Color.WHITE);
-                activity.vodFilter.yearIds.remove(Integer.valueOf(yearItem.index));
+                activity.vodFilter.numbers.remove(Integer.valueOf(yearItem.index));
             } else {
                 tv.setTextColor(activity.highlightColor);
                 if (yearItem.index != -1) {
-                    activity.vodFilter.yearIds.add(yearItem.index);
+                    activity.vodFilter.numbers.add(yearItem.index);
                 }
             }
-            if (activity.vodFilter.yearIds.size() == 0) {
+            if (activity.vodFilter.numbers.size() == 0) {
                 allButton.setTextColor(activity.highlightColor);
             }
         }

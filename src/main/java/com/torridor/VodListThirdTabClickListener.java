@@ -20,20 +20,20 @@ class VodListThirdTabClickListener implements AdapterView.OnItemClickListener {
         final IndexedLabel filterItem = ((IndexedLabel) view.getTag());
         if (filterItem.index == -1) {
             activity.filterAdapter.notifyDataSetChanged();
-            activity.vodFilter.filterIds.clear();
+            activity.vodFilter.keywords.clear();
         } else {
             allButton.setTextColor(Color.WHITE);
             TextView tv = (TextView) view.findViewById(R.dimen.design_bottom_navigation_icon_size);
-            if (activity.vodFilter.filterIds.contains(filterItem.index)) {
+            if (activity.vodFilter.keywords.contains(filterItem.index)) {
                 tv.setTextColor(Color.WHITE);
-                activity.vodFilter.filterIds.remove(Integer.valueOf(filterItem.index));
+                activity.vodFilter.keywords.remove(Integer.valueOf(filterItem.index));
             } else {
                 tv.setTextColor(activity.highlightColor);
                 if (filterItem.index != -1) {
-                    activity.vodFilter.filterIds.add(filterItem.index);
+                    activity.vodFilter.keywords.add(filterItem.index);
                 }
             }
-            if (activity.vodFilter.filterIds.size() == 0) {
+            if (activity.vodFilter.keywords.size() == 0) {
                 allButton.setTextColor(activity.highlightColor);
             }
         }

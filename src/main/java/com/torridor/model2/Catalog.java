@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Named collection kept both as an ordered list and as a keyed map, both raw types.
  */
 public class Catalog {
-    public ArrayList items = new ArrayList<>();
-    public HashMap itemsByKey = new HashMap<>();
+    public ArrayList<String> items = new ArrayList<>();
+    public HashMap<String, ArrayList<Endpoint>> itemsByKey = new HashMap<>();
     public String name = "";
 }

@@ -2,9 +2,10 @@
  * Stand-in for the native ijk player (tv.danmaku.ijk.media.player), which no registry serves:
  * only the members this program calls. It decodes and draws nothing. prepareAsync opens the data
  * source (a file path or a URL): prepared when it opens, an error when it cannot. The position runs
- * by the clock while started. An HLS playlist (#EXTM3U) gives the duration (the #EXTINF sum when it
- * has #EXT-X-ENDLIST) and one audio track per #EXT-X-MEDIA TYPE=AUDIO; any other source is one
- * video and one audio track, duration 0. Listeners are called on the main looper.
+ * by the clock while started, up to the duration, where it completes. From the first 64 KB of an
+ * MP4 it learns the duration (mvhd) and the tracks (each trak's hdlr: vide, soun); any other
+ * source has duration 0 (it never completes) and one video and one audio track. Listeners are
+ * called on the main looper.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -12,13 +13,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -102,32 +102,35 @@ public class IjkMediaPlayer implements IMediaPlayer {
             connection.setReadTimeout(10000);
             in = connection.getInputStream();
         }
+        // An MP4 head gives the duration (mvhd) and one track per trak handler (vide, soun).
         ArrayList<ITrackInfo> found = new ArrayList<>();
-        found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
         try {
-            byte[] head = new byte[7];
-            int n = in.readNBytes(head, 0, head.length);
-            long total = 0;
-            boolean ended = false;
-            if (new String(head, 0, n, StandardCharsets.ISO_8859_1).equals("#EXTM3U")) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    if (line.startsWith("#EXTINF:")) {
-                        total += (long) (Double.parseDouble(line.substring(8).split(",")[0].trim()) * 1000);
-                    } else if (line.startsWith("#EXT-X-MEDIA:") && line.contains("TYPE=AUDIO")) {
-                        found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
-                    } else if (line.startsWith("#EXT-X-ENDLIST")) {
-                        ended = true;
-                    }
-                }
+            // only an MP4 (ftyp first) is read on; a stream that is not one may be endless
+            byte[] start = in.readNBytes(8);
+            boolean mp4 = new String(start, StandardCharsets.ISO_8859_1).endsWith("ftyp");
+            ByteBuffer head = ByteBuffer.allocate(65536).put(start);
+            head.put(mp4 ? in.readNBytes(head.remaining()) : new byte[0]).flip();
+            String text = new String(head.array(), 0, head.limit(), StandardCharsets.ISO_8859_1);
+            int mvhd = text.indexOf("mvhd");
+            if (mvhd >= 0 && mvhd + 36 <= head.limit()) {
+                boolean v1 = head.get(mvhd + 4) == 1;
+                long timescale = head.getInt(mvhd + (v1 ? 24 : 16)) & 0xffffffffL;
+                long units = v1 ? head.getLong(mvhd + 28) : head.getInt(mvhd + 20) & 0xffffffffL;
+                duration = timescale > 0 ? units * 1000 / timescale : 0;
             }
-            if (found.size() == 1) found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
-            duration = ended ? total : 0;
-            tracks = found.toArray(new ITrackInfo[0]);
+            for (int i = text.indexOf("hdlr"); i >= 0 && i + 16 <= head.limit(); i = text.indexOf("hdlr", i + 4)) {
+                String handlerType = text.substring(i + 12, i + 16);
+                if (handlerType.equals("vide")) found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+                if (handlerType.equals("soun")) found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+            }
         } finally {
             in.close();
         }
+        if (found.isEmpty()) {
+            found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+            found.add(() -> ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        }
+        tracks = found.toArray(new ITrackInfo[0]);
     }
 
     @Override
