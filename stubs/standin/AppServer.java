@@ -32,6 +32,8 @@ public class AppServer {
 
     /** Device info bodies received, by AndroidId. */
     public static final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** Every request path and query the server received, in order. */
+    public static final List<String> requests = new ArrayList<>();
     /** Every JSON the stats collector received. */
     public static final List<JsonObject> stats = new ArrayList<>();
 
@@ -68,6 +70,9 @@ public class AppServer {
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        synchronized (requests) {
+            requests.add(exchange.getRequestURI().toString());
+        }
         if (path.startsWith("/files/")) {
             File file = new File(new File(DATA, "files"), new File(path).getName());
             String base = file.getName();
