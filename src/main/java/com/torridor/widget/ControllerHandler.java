@@ -28,8 +28,8 @@ class ControllerHandler extends Handler {
                 break;
             case 3:
                 ((IjkVideoView) controller.player).seekTo(controller.seekPosition);
-                controller.updateProgress();
                 controller.seekPosition = -1;
+                controller.updateProgress();
         }
     }
 }

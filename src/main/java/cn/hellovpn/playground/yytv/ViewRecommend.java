@@ -16,7 +16,7 @@ import com.torridor.model2.StreamConfig;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the missing recommendation row of the VOD player: under the episode grid, up to
+ * The recommendation row of the VOD player: under the episode grid, up to
  * six other titles of the same category, then hot ones, from the catalogue the list screen loaded.
  * A click opens one in the player (the same instance, through onNewIntent).
  */
