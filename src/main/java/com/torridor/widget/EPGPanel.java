@@ -38,6 +38,8 @@ public class EPGPanel extends RelativeLayout {
         this.titleView.setText(movie.cover);
         if (movie.episodes.size() > 1) {
             this.timeView.setText(this.context.getResources().getString(R.id.aligned) + "  [" + (movie.year + 1) + " / " + movie.episodes.size() + "]");
+        } else {
+            this.timeView.setText("");
         }
 
         this.setVisibility(View.VISIBLE);
