@@ -1,7 +1,8 @@
 // Stand-in for the app's server (api.example, port 80) and its stats collector (analysis.example,
 // port 10081), which cannot be had here. -Djdk.net.hosts.file=stubs/hosts points both names at
-// 127.0.0.1. Licence endpoints always refuse; content endpoints compute their answers from the
-// data files in stubs/data and from the request.
+// 127.0.0.1. Licence endpoints always refuse and issue no token; content endpoints answer only a
+// request whose Token header a test issued by its own call (issue), computed from the data files in
+// stubs/data and from the request, and refuse any other with HTTP 401.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -20,15 +21,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class AppServer {
 
     static final String API = "/liveapi/vipliveos/v5/";
     static final File DATA = new File(System.getProperty("stubs.dir", "stubs"), "data");
+    static final List<String> CONTENT = Arrays.asList("TVList", "ValidateLiveChannel", "AllVod", "VodDetail", "PlayBack",
+            "voicesearch", "CheckUpgrade");
 
     /** Device info bodies received, by AndroidId. */
     public static final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -36,6 +42,9 @@ public class AppServer {
     public static final List<String> requests = new ArrayList<>();
     /** Every JSON the stats collector received. */
     public static final List<JsonObject> stats = new ArrayList<>();
+
+    /** Tokens issued by a test's own call; nothing else issues one. */
+    private static final Set<String> tokens = new HashSet<>();
 
     private static HttpServer api;
     private static HttpServer collector;
@@ -58,6 +67,13 @@ public class AppServer {
             reply(exchange, 200, "application/json", "{\"Result\":true}".getBytes(StandardCharsets.UTF_8));
         });
         collector.start();
+    }
+
+    /** Makes the server take this token as one it issued, as a successful login would. */
+    public static void issue(String token) {
+        synchronized (tokens) {
+            tokens.add(token);
+        }
     }
 
     public static synchronized void stop() {
@@ -94,6 +110,15 @@ public class AppServer {
             return;
         }
         String[] parts = path.substring(API.length()).split("/");
+        String token = exchange.getRequestHeaders().getFirst("Token");
+        boolean issued;
+        synchronized (tokens) {
+            issued = token != null && !token.isEmpty() && tokens.contains(token);
+        }
+        if (CONTENT.contains(parts[0]) && !issued) {
+            reply(exchange, 401, "text/plain", new byte[0]);
+            return;
+        }
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         JsonElement answer = answer(parts, query, exchange);
         if (answer == null) {

@@ -62,6 +62,8 @@ public class LiveActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         login.status = 1;
         login.vod = true;
+        login.token = login.token.isEmpty() ? "live-token" : login.token;
+        AppServer.issue(login.token);
         MyApplication.instance.vodState.login = login;
         main.enterButton.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static com.torridor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,12 +142,35 @@ public class MainActivityTest {
         }
     }
 
+    static Intent spoken(String text) {
+        return new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<>(Collections.singletonList(text)));
+    }
+
+    /** The token a successful login leaves, issued by the test: the stand-in issues none. */
+    static void loggedIn() {
+        MyApplication.instance.vodState.login.token = "search-token";
+        AppServer.issue("search-token");
+    }
+
+    @Test
+    public void voiceSearchBeforeActivationReachesNoContent() throws Exception {
+        MainActivity activity = start();
+        synchronized (AppServer.requests) {
+            AppServer.requests.clear();
+        }
+        activity.onActivityResult(1234, Activity.RESULT_OK, spoken("World"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, AppServer.requests.size());
+        assertTrue(lastRequest().contains("/voicesearch/"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals("", MyApplication.instance.vodState.currentChannel.channelName);
+    }
+
     @Test
     public void voiceSearchOpensLiveTvForAChannelAndTheVodListOtherwise() throws Exception {
         MainActivity activity = start();
-        Intent spoken = new Intent().putStringArrayListExtra("android.speech.extra.RESULTS",
-                new ArrayList<>(Collections.singletonList("World")));
-        activity.onActivityResult(1234, Activity.RESULT_OK, spoken);
+        loggedIn();
+        activity.onActivityResult(1234, Activity.RESULT_OK, spoken("World"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(lastRequest().contains("/voicesearch/"));
         assertEquals(LiveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -160,6 +185,7 @@ public class MainActivityTest {
     @Test
     public void searchBroadcastActsOnlyWhenTheMainScreenIsOnTop() throws Exception {
         MainActivity activity = start();
+        loggedIn();
         Intent broadcast = new Intent("com.android.action.ycxy.torridor").putExtra("SearchVodName", "Nothing");
         ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();

@@ -38,6 +38,7 @@ public class ReplayActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyApplication.instance.vodState.login.status = 1;
         MyApplication.instance.vodState.login.token = "token";
+        AppServer.issue("token");
         MyApplication.instance.vodState.login.resetKey = false;
         MyApplication.instance.vodState.login.vod = true;
         main.findViewById(R.dimen.design_fab_size_mini).performClick();

@@ -38,6 +38,8 @@ public class VodListTest {
         VodState state = MyApplication.instance.vodState;
         state.login.status = 1;
         state.login.vod = true;
+        state.login.token = "vod-token";
+        AppServer.issue(state.login.token);
         state.ready = true;
         state.country = country;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
