@@ -445,6 +445,14 @@ public class VodPlayerActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        // The old title's playback ends as on back, so onResume starts the new one fresh.
+        if (this.playing) {
+            MyApplication.instance.storageManager.savePosition(this.vodId, ((ReplyInfo) this.episodes.get(this.episodeIndex)).code, this.videoView.getCurrentPosition());
+            this.videoView.stopPlayback();
+        }
+        this.episodeIndex = 0;
+        this.playing = false;
+
         // A reused instance takes the new title from the same static field. The detail itself
         // reloads in onResume.
         this.currentVod = VodListActivity.lastVod;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -217,5 +218,31 @@ public class VodPlayerTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("vodId", 0));
         assertEquals(asList(1, 2), MyApplication.instance.vodState.favoriteIds);
+    }
+
+    @Test
+    public void recommendationDuringALaterEpisodeSavesItAndStartsTheNewTitleFresh() throws Exception {
+        VodListActivity list = openList("");
+        click(list.vodGrid, 0);
+        ActivityController<VodPlayerActivity> controller =
+                Robolectric.buildActivity(VodPlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        VodPlayerActivity player = controller.get();
+        waitFor(() -> player.episodes.size() == 3);
+        click(player.episodeGrid, 2);
+        play(player, 2);
+        clock(1500);
+        ((ViewGroup) ((View) player.episodeGrid.getParent()).findViewWithTag(ViewRecommend.class)).getChildAt(0).performClick();
+        // a single-top start of the screen on top: pause, new intent, resume
+        controller.pause().newIntent(shadowOf(player).getNextStartedActivity()).resume();
+        waitFor(() -> player.episodes.size() == 1);
+        assertFalse(player.videoView.isPlaying());
+        assertTrue(MyApplication.instance.getHistory(2).position >= 1500);
+        key(player, KeyEvent.KEYCODE_DPAD_UP);
+        click(player.episodeGrid, 0);
+        play(player, 0);
+        assertTrue(player.videoView.getCurrentPosition() < 1000);
+        player.onBackPressed();
+        waitFor(player::isFinishing);
+        assertEquals(101, MyApplication.instance.getHistory(1).id);
     }
 }
