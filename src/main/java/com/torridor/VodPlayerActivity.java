@@ -451,7 +451,10 @@ public class VodPlayerActivity extends Activity {
             this.videoView.stopPlayback();
         }
         this.episodeIndex = 0;
+        this.seekPosition = 0;
         this.playing = false;
+        this.controlHandler.removeMessages(0);
+        this.controlHandler.removeMessages(100);
 
         // A reused instance takes the new title from the same static field. The detail itself
         // reloads in onResume.

@@ -44,12 +44,17 @@ public class VodPlayerTest {
 
     // The first hot title (Family Ties, three episodes) opened from the list
     static VodPlayerActivity openPlayer() throws Exception {
+        return openController().get();
+    }
+
+    // The same under its controller, for later lifecycle steps
+    static ActivityController<VodPlayerActivity> openController() throws Exception {
         VodListActivity list = openList("");
         click(list.vodGrid, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().get();
-        waitFor(() -> player.episodes.size() > 0);
-        return player;
+        ActivityController<VodPlayerActivity> controller = Robolectric.buildActivity(VodPlayerActivity.class, intent).setup();
+        waitFor(() -> controller.get().episodes.size() > 0);
+        return controller;
     }
 
     // Runs the clock on (delayed messages, the stand-in player's position) until done
@@ -222,19 +227,12 @@ public class VodPlayerTest {
 
     @Test
     public void recommendationDuringALaterEpisodeSavesItAndStartsTheNewTitleFresh() throws Exception {
-        VodListActivity list = openList("");
-        click(list.vodGrid, 0);
-        ActivityController<VodPlayerActivity> controller =
-                Robolectric.buildActivity(VodPlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<VodPlayerActivity> controller = openController();
         VodPlayerActivity player = controller.get();
-        waitFor(() -> player.episodes.size() == 3);
         click(player.episodeGrid, 2);
         play(player, 2);
         clock(1500);
-        ((ViewGroup) ((View) player.episodeGrid.getParent()).findViewWithTag(ViewRecommend.class)).getChildAt(0).performClick();
-        // a single-top start of the screen on top: pause, new intent, resume
-        controller.pause().newIntent(shadowOf(player).getNextStartedActivity()).resume();
-        waitFor(() -> player.episodes.size() == 1);
+        openRecommended(controller);
         assertFalse(player.videoView.isPlaying());
         assertTrue(MyApplication.instance.getHistory(2).position >= 1500);
         key(player, KeyEvent.KEYCODE_DPAD_UP);
@@ -244,5 +242,33 @@ public class VodPlayerTest {
         player.onBackPressed();
         waitFor(player::isFinishing);
         assertEquals(101, MyApplication.instance.getHistory(1).id);
+    }
+
+    // Clicks the recommended title and delivers its single-top start: pause, new intent, resume
+    static void openRecommended(ActivityController<VodPlayerActivity> controller) throws InterruptedException {
+        VodPlayerActivity player = controller.get();
+        ((ViewGroup) ((View) player.episodeGrid.getParent()).findViewWithTag(ViewRecommend.class)).getChildAt(0).performClick();
+        controller.pause().newIntent(shadowOf(player).getNextStartedActivity()).resume();
+        waitFor(() -> player.episodes.size() == 1);
+    }
+
+    @Test
+    public void recommendationBeforeAResumedStartDropsItAndItsPosition() throws Exception {
+        MyApplication.instance.updateHistory(2, 203, 1500);
+        ActivityController<VodPlayerActivity> controller = openController();
+        VodPlayerActivity player = controller.get();
+        click(player.episodeGrid, 2);
+        AlertDialog resume = answer(null);
+        // the http episode starts 5 s after its URL arrives
+        waitFor(() -> player.controlHandler.hasMessages(0));
+        openRecommended(controller);
+        clock(5000);
+        Thread.sleep(500);
+        clock(1000);
+        assertFalse(player.videoView.isPlaying());
+        click(player.episodeGrid, 0);
+        assertSame(resume, ShadowAlertDialog.getLatestAlertDialog());
+        play(player, 0);
+        assertTrue(player.videoView.getCurrentPosition() < 1000);
     }
 }
