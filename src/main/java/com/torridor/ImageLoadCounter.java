@@ -3,6 +3,7 @@ package com.torridor;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.torridor.model2.AdEntry;
@@ -27,5 +28,16 @@ class ImageLoadCounter extends SimpleImageLoadingListener {
       }
     }
 
+  }
+
+  // A failed or cancelled image counts as finished, so login still continues
+  @Override
+  public void onLoadingFailed(String uri, View view, FailReason reason) {
+    onLoadingComplete(uri, view, null);
+  }
+
+  @Override
+  public void onLoadingCancelled(String uri, View view) {
+    onLoadingComplete(uri, view, null);
   }
 }

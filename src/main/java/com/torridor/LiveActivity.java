@@ -309,4 +309,9 @@ public class LiveActivity extends BaseActivity {
         // default handler.
         return gestureDetector.onTouchEvent(motionevent) ? true : super.onTouchEvent(motionevent);
     }
+
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }

@@ -329,4 +329,9 @@ public class MainActivity extends BaseActivity {
         }
         return flag;
     }
+
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }

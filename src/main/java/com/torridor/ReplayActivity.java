@@ -92,7 +92,9 @@ public class ReplayActivity extends BaseActivity {
      * Shows the selected group and date.
      */
     void updateTitle() {
-        titleView.setText(replayInfo.name + " " + title);
+        if (replayInfo != null) {
+            titleView.setText(title == null ? replayInfo.name : replayInfo.name + " " + title);
+        }
     }
 
     /**

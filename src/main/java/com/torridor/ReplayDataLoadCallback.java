@@ -56,9 +56,9 @@ class ReplayDataLoadCallback implements FutureCallback {
                 }
                 activity.items.add(group);
             }
-            // Needs at least one group, and that group needs at least one entry.
-            activity.replayInfo = activity.items.get(0);
-            activity.title = activity.replayInfo.items.get(0);
+            // An empty reply selects no group, and a first group without entries selects no date.
+            activity.replayInfo = activity.items.isEmpty() ? null : activity.items.get(0);
+            activity.title = activity.replayInfo == null || activity.replayInfo.items.isEmpty() ? null : activity.replayInfo.items.get(0);
             activity.channelAdapter.notifyDataSetChanged();
             activity.groupAdapter.notifyDataSetChanged();
             activity.itemAdapter.notifyDataSetChanged();

@@ -13,10 +13,10 @@ class ReplayGroupClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A new group also resets the date to the group's first entry, so every group needs at
-        // least one date. Both lists are then redrawn.
+        // A new group also resets the date to the group's first entry, or to none when it has no
+        // dates. Both lists are then redrawn.
         activity.replayInfo = (Catalog) view.getTag();
-        activity.title = activity.replayInfo.items.get(0);
+        activity.title = activity.replayInfo.items.isEmpty() ? null : activity.replayInfo.items.get(0);
         activity.groupAdapter.notifyDataSetChanged();
         activity.itemAdapter.notifyDataSetChanged();
         activity.updateTitle();

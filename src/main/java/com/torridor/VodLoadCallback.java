@@ -65,6 +65,7 @@ class VodLoadCallback implements FutureCallback {
       this.activity.episodeGrid.requestFocus();
       VodPlayerActivity.resetHideTimer(this.activity);
     } else {
+      this.dialog.dismiss();
       VodPlayerActivity owner = this.activity;
       (new AlertDialog.Builder(owner)).setTitle(R.id.accessibility_custom_action_30).setIcon(android.R.drawable.ic_dialog_info).setPositiveButton(R.id.action_mode_bar_stub, new ExitConfirmListener(owner)).setCancelable(false).show();
     }

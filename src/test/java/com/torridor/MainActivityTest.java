@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import cn.hellovpn.tvbox.shell.R;
 
+import com.torridor.model2.AdEntry;
+import com.torridor.widget.LoadingDialog;
 import com.torridor.widget.MobileDevicePanel;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.AppServer;
@@ -272,5 +275,21 @@ public class MainActivityTest {
         }));
         assertTrue(exits(() -> activity.findViewById(R.dimen.abc_dialog_min_width_major).performClick()));
         assertTrue(exits(() -> activity.pollHandler.handleMessage(activity.pollHandler.obtainMessage(0))));
+    }
+
+    @Test
+    public void passedLoginContinuesOnceEveryAdImageHasReportedAMissingOneToo() throws Exception {
+        MainActivity activity = start();
+        // the login check passed as the test sets it (the stand-in refuses every login), with two ads
+        MyApplication.instance.vodState.login.resetKey = false;
+        AdEntry.imageUrls.clear();
+        AdEntry.imageUrls.addAll(Arrays.asList("http://api.example/files/ad.png", "http://api.example/files/missing.png"));
+        LoadingDialog dialog = new LoadingDialog(activity, 2131427492).setMessage(R.id.accessibility_custom_action_3);
+        dialog.show();
+        new ChannelCheckCallback(activity, dialog).onResult(null, true);
+        waitFor(() -> !dialog.isShowing());
+        AdEntry.imageUrls.clear();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, activity.enterButton.getVisibility());
     }
 }

@@ -122,4 +122,26 @@ public class ReplayActivityTest {
         assertEquals(2, activity.itemAdapter.getCount());
         assertEquals(2, activity.groupAdapter.getCount());
     }
+
+    /** An empty reply, then one whose first group has no dates, close the dialog and select no date. */
+    @Test
+    public void replyWithoutDatesClosesTheDialog() throws Exception {
+        AppServer.stop();
+        ReplayActivity activity = open();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        for (String reply : new String[] {"[]", "[{'Name':'G0','Data':[]},{'Name':'G1','Data':[{'Date':'A','Title':'a1','Url':'u1'}]}]"}) {
+            LoadingDialog dialog = new LoadingDialog(activity, 2131427492).setMessage(R.id.action_image);
+            dialog.show();
+            new ReplayDataLoadCallback(activity, dialog).onCompleted(null, JsonParser.parseString(reply).getAsJsonArray());
+            assertFalse(dialog.isShowing());
+        }
+        TextView title = activity.findViewById(R.dimen.replay_title);
+        assertEquals("G0", title.getText().toString());
+        assertEquals(0, activity.itemAdapter.getCount());
+        click(activity, R.dimen.replay_groups, 1);
+        assertEquals("G1 A", title.getText().toString());
+        click(activity, R.dimen.replay_groups, 0);
+        assertEquals("G0", title.getText().toString());
+        assertEquals(0, activity.groupAdapter.getCount());
+    }
 }
