@@ -15,8 +15,7 @@ class BackgroundTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        owner.task.runInBackground(params);
-        return null;
+        return owner.task.runInBackground(params);
     }
 
     /**

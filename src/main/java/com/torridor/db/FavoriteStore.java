@@ -71,6 +71,7 @@ public class FavoriteStore {
                 values.put("Id", url);
                 database.insert("fav", null, values);
             }
+            cur.close();
             database.setTransactionSuccessful();//设置事务成功
         } finally {
             database.endTransaction();//结束事务

@@ -18,8 +18,8 @@ public class MediaPlayerService extends Service {
     }
 
     /**
-     * Stops the shared player only if it is playing, then releases it and clears the static
-     * reference.
+     * Stops the shared player only if it is playing, then releases it and keeps the new player in
+     * the static reference.
      */
     public static void releasePlayer(IMediaPlayer playerNew) {
         if (player != null) {
@@ -27,6 +27,6 @@ public class MediaPlayerService extends Service {
             player.release();
             player = null;
         }
-        player = null;
+        player = playerNew;
     }
 }

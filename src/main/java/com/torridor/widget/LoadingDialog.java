@@ -22,7 +22,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog setProgressMessage(int resId) {
-        progressWheel.setText(context.getResources().getString(resId));
+        message = context.getResources().getString(resId);
+        if (progressWheel != null) {
+            progressWheel.setText(message);
+        }
         return this;
     }
 
