@@ -307,7 +307,7 @@ public class HistoryActivity extends BaseActivity {
 	        final String Id = mode == RecordMode.HISTORY ?
 		        ((VodInfo)FrecInfo).id : ((VodCollect)FrecInfo).vodId;
 
-            historyAdapter.remove(position);
+            historyAdapter.getData().remove(position);
             historyAdapter.notifyItemRemoved(position);
 	        if(this.mode==RecordMode.HISTORY){
 		        if((Boolean)Hawk.get("data_source")){

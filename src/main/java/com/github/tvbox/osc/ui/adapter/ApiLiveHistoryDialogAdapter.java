@@ -27,7 +27,7 @@ public class ApiLiveHistoryDialogAdapter extends ListAdapter<String, ApiLiveHist
         void del(String value, LinkedHashMap<String, String> data);
     }
     /**
-     * select is an index into the map's insertion order. The value of that entry is stored in
+     * select is an index into the map's insertion order. The key of that entry is stored in
      * this.select; past the end, this.select keeps its previous value.
      */
     public void setData(LinkedHashMap<String, String> newData, int select) {
@@ -36,7 +36,7 @@ public class ApiLiveHistoryDialogAdapter extends ListAdapter<String, ApiLiveHist
         int i = 0;
         for(String key: data.keySet()) {
             if(i == select) {
-                this.select = data.get(key);
+                this.select = key;
                 break;
             }
             i++;

@@ -52,19 +52,20 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
             if (hasFocus) {
                 holder.itemView.setBackgroundResource(R.drawable.focused_bg); // 获取焦点时的背景
             } else {
-                holder.itemView.setBackgroundResource(R.drawable.unfocused_bg); // 失去焦点时的背景
+                holder.itemView.setBackgroundResource(selectedPosition == holder.getAdapterPosition() ? R.drawable.selected_bg : R.drawable.unfocused_bg); // 失去焦点时的背景
             }
         });
 
         // Clicking the selected item clears the selection; clicking any other item selects it.
         // Every row is rebound so only one shows the selected background.
         holder.itemView.setOnClickListener(v -> {
-            if (selectedPosition == position) {
+            int current = holder.getAdapterPosition();
+            if (selectedPosition == current) {
                 // 取消选中
                 selectedPosition = -1;
             } else {
                 // 选中新项
-                selectedPosition = position;
+                selectedPosition = current;
             }
             notifyDataSetChanged();
         });
@@ -102,10 +103,15 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
 
     /**
      * A swap of two adjacent items is the same as a one-step move, so notifyItemMoved matches the
-     * list change.
+     * list change. The selection follows the selected item.
      */
     private void moveItem(int fromPosition, int toPosition) {
         Collections.swap(options, fromPosition, toPosition);
+        if (selectedPosition == fromPosition) {
+            selectedPosition = toPosition;
+        } else if (selectedPosition == toPosition) {
+            selectedPosition = fromPosition;
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 

@@ -24,9 +24,10 @@ public class SameNameAdapter extends BaseQuickAdapter<MovieItem, BaseViewHolder>
 
 	@Override
 	protected void convert(BaseViewHolder helper, MovieItem item) {
-		// Drops the first tag from the item's own tag list before display.
-		if (!item.tags.isEmpty()) {
-			item.tags.remove(0);
+		// Drops the first tag for display; the item's own tag list is left unchanged.
+		List<?> tags = item.tags;
+		if (!tags.isEmpty()) {
+			tags = tags.subList(1, tags.size());
 		}
 
 		String showText  = item.title;
@@ -34,8 +35,8 @@ public class SameNameAdapter extends BaseQuickAdapter<MovieItem, BaseViewHolder>
 		if (item.id.equals(currentId)) {
 			showText = " ✔️ " + showText;
 		}
-		if (item.tags.size() != 0) {
-			helper.setText(R.id.tvName, String.format("%s, %s ", showText, item.tags));
+		if (tags.size() != 0) {
+			helper.setText(R.id.tvName, String.format("%s, %s ", showText, tags));
 		} else {
 			helper.setText(R.id.tvName, String.format("%s", showText));
 		}

@@ -25,6 +25,8 @@ public class NoConfigDialogFragment extends DialogFragment {
 
     OnListener listener;
 
+    public NoConfigDialogFragment() { }
+
     public NoConfigDialogFragment(String msg, OnListener onlistener){
         this.listener = onlistener;
         this.message = msg;

@@ -93,10 +93,11 @@ public class ReorderOptionsDialogFragment extends DialogFragment {
 
             // 设置点击事件
             holder.itemView.setOnClickListener(v -> {
-                if (selectedPosition == position) {
+                int current = holder.getAdapterPosition();
+                if (selectedPosition == current) {
                     // 取消选中状态
                     selectedPosition = RecyclerView.NO_POSITION;
-                    notifyItemChanged(position); // 更新当前项
+                    notifyItemChanged(current); // 更新当前项
                 } else {
                     if (selectedPosition != RecyclerView.NO_POSITION) {
                         // 更新之前选中的项
@@ -105,8 +106,8 @@ public class ReorderOptionsDialogFragment extends DialogFragment {
                         notifyItemChanged(oldPosition);
                     }
                     // 更新当前选中的项
-                    selectedPosition = position;
-                    notifyItemChanged(position);
+                    selectedPosition = current;
+                    notifyItemChanged(current);
                 }
             });
 
@@ -116,7 +117,7 @@ public class ReorderOptionsDialogFragment extends DialogFragment {
                     holder.itemView.setBackgroundResource(R.drawable.focused_bg); // 聚焦时的背景
                 } else {
                     // 如果没有焦点，恢复选中状态（如果当前项被选中）
-                    if (selectedPosition == position) {
+                    if (selectedPosition == holder.getAdapterPosition()) {
                         holder.itemView.setBackgroundResource(R.drawable.selected_bg); // 选中状态的背景
                     } else {
                         holder.itemView.setBackgroundResource(R.drawable.unfocused_bg); // 未聚焦时的背景
@@ -135,8 +136,12 @@ public class ReorderOptionsDialogFragment extends DialogFragment {
                             selectedPosition--;
                             // 确保移动后的项保持焦点
                             int newPosition = selectedPosition;
-                            recyclerView.post(() -> recyclerView.findViewHolderForAdapterPosition(newPosition).itemView
-                                    .requestFocus());
+                            recyclerView.post(() -> {
+                                RecyclerView.ViewHolder target = recyclerView.findViewHolderForAdapterPosition(newPosition);
+                                if (target != null) {
+                                    target.itemView.requestFocus();
+                                }
+                            });
                             return true; // 返回 true 表示事件已处理
                         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectedPosition < options.size() - 1) {
                             // 下移
@@ -145,8 +150,12 @@ public class ReorderOptionsDialogFragment extends DialogFragment {
                             selectedPosition++;
                             // 确保移动后的项保持焦点
                             int newPosition = selectedPosition;
-                            recyclerView.post(() -> recyclerView.findViewHolderForAdapterPosition(newPosition).itemView
-                                    .requestFocus());
+                            recyclerView.post(() -> {
+                                RecyclerView.ViewHolder target = recyclerView.findViewHolderForAdapterPosition(newPosition);
+                                if (target != null) {
+                                    target.itemView.requestFocus();
+                                }
+                            });
                             return true; // 返回 true 表示事件已处理
                         }
                     }

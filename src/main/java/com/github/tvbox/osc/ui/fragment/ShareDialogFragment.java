@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.hellovpn.tvbox.ShareConfig;
 import cn.hellovpn.tvbox.ShareServiceLoader;
@@ -168,7 +169,10 @@ public class ShareDialogFragment extends DialogFragment {
         Share ret = share.getShare(ShareConfig.SERVER_URL, Hawk.get("share_name"));
         // The result goes back through runOnUiThread because views may only be changed on the main
         // thread.
-        requireActivity().runOnUiThread(new ShareUiUpdater(this, ret, 0));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ShareUiUpdater(this, ret, 0));
+        }
     }
 
     /**
@@ -207,7 +211,9 @@ public class ShareDialogFragment extends DialogFragment {
             } else {
                 Hawk.put("data_source", false);
             }
-            Toast.makeText(requireActivity(), share.msg, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), share.msg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -221,7 +227,10 @@ public class ShareDialogFragment extends DialogFragment {
         String invite = inputInvite.getText().toString().trim();
         // The trimmed values are sent, matching what isInputValid checked.
         Share ret = share.saveShare(ShareConfig.SERVER_URL, name, invite);
-        requireActivity().runOnUiThread(new ShareUiUpdater(this, ret, 2));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ShareUiUpdater(this, ret, 2));
+        }
     }
 
     /**
@@ -237,7 +246,7 @@ public class ShareDialogFragment extends DialogFragment {
                     new Thread(new ShareTask(this, share, 1)).start();
                 }
             } catch (Exception e) {
-                e.getMessage();
+                Toast.makeText(requireActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -259,7 +268,9 @@ public class ShareDialogFragment extends DialogFragment {
             } else {
                 Hawk.put("data_source", false);
             }
-            Toast.makeText(requireActivity(), share.msg, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), share.msg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -272,7 +283,10 @@ public class ShareDialogFragment extends DialogFragment {
         String name = inputName.getText().toString().trim();
         String invite = inputInvite.getText().toString().trim();
         Share ret = share.joinShare(ShareConfig.SERVER_URL, name, invite);
-        requireActivity().runOnUiThread(new ShareUiUpdater(this, ret, 1));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ShareUiUpdater(this, ret, 1));
+        }
     }
 
     /**
@@ -288,7 +302,7 @@ public class ShareDialogFragment extends DialogFragment {
                     new Thread(new ShareTask(this, share, 0)).start();
                 }
             } catch (Exception e) {
-                e.getMessage();
+                Toast.makeText(requireActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -255,10 +255,10 @@ public class UpdateDialogFragment extends DialogFragment {
             @Override
             public void onDownloadComplete(File apkFile) {
                 progressText.setText("下载完成!");
-                Toast.makeText(context, "File saved: " + apkFile.getPath(), Toast.LENGTH_LONG).show();
 
                 // Check that a file was returned
                 if (apkFile != null) {
+                    Toast.makeText(context, "File saved: " + apkFile.getPath(), Toast.LENGTH_LONG).show();
                     // Reset UI on the main thread
                     requireActivity().runOnUiThread(() -> {
                         progressBar.setProgress(0);
