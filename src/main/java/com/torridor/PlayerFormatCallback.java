@@ -6,8 +6,8 @@ import com.torridor.async.ResultCallback;
  * Sets MyApplication.sourceType from the detected format and then queues the next control message.
  */
 class PlayerFormatCallback implements ResultCallback {
-    final PlayerHandler2 host;
-    PlayerFormatCallback(PlayerHandler2 host) {
+    final PlayerControlHandler host;
+    PlayerFormatCallback(PlayerControlHandler host) {
         this.host = host;
     }
     @Override

@@ -104,7 +104,7 @@ public class VodPlayerActivity extends Activity {
     private HashMap languageNames = new HashMap();
     private HashMap genreNames = new HashMap();
 
-    Handler controlHandler = new PlayerHandler2(this);
+    Handler controlHandler = new PlayerControlHandler(this);
 
     private Handler uiHandler = new PlayerHandler(this);
 

@@ -152,7 +152,7 @@ public class VodPlayerTest {
     @Test
     public void streamTypeChoosesSourceTypeOrAsksAgain() throws Exception {
         VodPlayerActivity player = openPlayer();
-        PlayerFormatCallback callback = new PlayerFormatCallback((PlayerHandler2) player.controlHandler);
+        PlayerFormatCallback callback = new PlayerFormatCallback((PlayerControlHandler) player.controlHandler);
         Object[][] cases = {{"ts", 2, 0}, {"mp4", 1, 0}, {null, 1, 0}, {"", 1, 100}};
         for (Object[] c : cases) {
             MyApplication.sourceType = 0;

@@ -14,8 +14,6 @@ import cn.hellovpn.tvbox.shell.R;
 
 import com.torridor.api.ApiClient;
 
-import shared.lang.text.util.PathBuilder;
-
 import java.io.File;
 
 public class AppUpdater {
@@ -40,7 +38,7 @@ public class AppUpdater {
         if (!apkfile.exists()) {
             return;
         }
-        String filename = PathBuilder.of("file://").append(apkfile.toString()).toString();
+        String filename = new StringBuilder("file://").append(apkfile.toString()).toString();
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setDataAndType(Uri.parse(filename), "application/vnd.android.package-archive");

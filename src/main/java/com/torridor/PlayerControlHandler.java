@@ -9,10 +9,10 @@ import com.torridor.api.ApiClient;
  * Dispatches by message.what: 1 next episode, -1 previous, 0 start playback, 99 hide the menu, 100
  * query channel info
  */
-class PlayerHandler2 extends Handler {
+class PlayerControlHandler extends Handler {
   final VodPlayerActivity activity;
 
-  PlayerHandler2(VodPlayerActivity activity) {
+  PlayerControlHandler(VodPlayerActivity activity) {
     this.activity = activity;
   }
 
