@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import cn.hellovpn.tvbox.shell.R;
 
-import com.google.android.exoplayer.n1.z;
+import com.google.android.exoplayer.n1.SlidingPercentile;
 import com.torridor.async.AsyncLoader;
 import com.torridor.services.MediaPlayerService;
 import com.torridor.widget.LoadingDialog;
@@ -51,45 +51,45 @@ public class LibraryTest {
     /** Weights 3, 5, 2 at values 30, 10, 20: the percentile walks the values in order. */
     @Test
     public void percentileWalksSamplesInValueOrder() {
-        z samples = new z(10);
-        samples.a(3, 30f);
-        samples.a(5, 10f);
-        samples.a(2, 20f);
-        assertEquals(10f, samples.b(0.5f), 0f);
-        assertEquals(20f, samples.b(0.6f), 0f);
-        assertEquals(30f, samples.b(0.71f), 0f);
+        SlidingPercentile samples = new SlidingPercentile(10);
+        samples.addSample(3, 30f);
+        samples.addSample(5, 10f);
+        samples.addSample(2, 20f);
+        assertEquals(10f, samples.getPercentile(0.5f), 0f);
+        assertEquals(20f, samples.getPercentile(0.6f), 0f);
+        assertEquals(30f, samples.getPercentile(0.71f), 0f);
     }
 
     /** Past the maximum the oldest added go first (after a query too), and removed samples come back from the pool. */
     @Test
     public void oldestSamplesAreTrimmedOrDroppedAndReused() {
-        z samples = new z(10);
-        assertEquals(Float.NaN, samples.b(0.5f), 0f);
-        samples.a(4, 3f);
-        samples.a(4, 1f);
-        samples.a(4, 2f);
+        SlidingPercentile samples = new SlidingPercentile(10);
+        assertEquals(Float.NaN, samples.getPercentile(0.5f), 0f);
+        samples.addSample(4, 3f);
+        samples.addSample(4, 1f);
+        samples.addSample(4, 2f);
         // 3 is trimmed to weight 2: 1(4) 2(4) 3(2)
-        assertEquals(2f, samples.b(0.8f), 0f);
-        assertEquals(3f, samples.b(0.81f), 0f);
-        samples.a(5, 0f);
+        assertEquals(2f, samples.getPercentile(0.8f), 0f);
+        assertEquals(3f, samples.getPercentile(0.81f), 0f);
+        samples.addSample(5, 0f);
         // 3 is dropped, 1 trimmed to weight 1: 0(5) 1(1) 2(4)
-        assertEquals(0f, samples.b(0.5f), 0f);
-        assertEquals(1f, samples.b(0.6f), 0f);
-        assertEquals(2f, samples.b(0.61f), 0f);
-        assertEquals(2f, samples.b(2f), 0f);
+        assertEquals(0f, samples.getPercentile(0.5f), 0f);
+        assertEquals(1f, samples.getPercentile(0.6f), 0f);
+        assertEquals(2f, samples.getPercentile(0.61f), 0f);
+        assertEquals(2f, samples.getPercentile(2f), 0f);
 
-        z six = new z(6);
+        SlidingPercentile six = new SlidingPercentile(6);
         for (int i = 1; i <= 6; i++) {
-            six.a(1, i);
+            six.addSample(1, i);
         }
         // drops all six, one more than the pool keeps
-        six.a(6, 9f);
-        assertEquals(9f, six.b(0f), 0f);
+        six.addSample(6, 9f);
+        assertEquals(9f, six.getPercentile(0f), 0f);
         for (int i = 1; i <= 6; i++) {
-            six.a(1, 10 + i);
+            six.addSample(1, 10 + i);
         }
-        assertEquals(13f, six.b(0.5f), 0f);
-        assertEquals(16f, six.b(1f), 0f);
+        assertEquals(13f, six.getPercentile(0.5f), 0f);
+        assertEquals(16f, six.getPercentile(1f), 0f);
     }
 
     @Test
