@@ -15,8 +15,8 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Arguments are width, height and frame rate; needs API 29.
      */
-    public static MediaCodecInfo.VideoCapabilities.PerformancePoint m(int i, int i2, int i3) {
-        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3);
+    public static MediaCodecInfo.VideoCapabilities.PerformancePoint m(int width, int height, int frameRate) {
+        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate);
     }
 
     public static SurfaceControl.Transaction m() {

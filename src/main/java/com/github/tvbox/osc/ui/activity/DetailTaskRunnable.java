@@ -8,18 +8,17 @@ public final class DetailTaskRunnable implements Runnable {
     /**
      * The task number is stored unchecked; only run() interprets it.
      */
-    public DetailTaskRunnable(DetailActivity detailActivity, int i) {
-        this.taskType = i;
+    public DetailTaskRunnable(DetailActivity detailActivity, int taskType) {
+        this.taskType = taskType;
         this.activity = detailActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.taskType;
         DetailActivity detailActivity = this.activity;
         // Any taskType other than 0, 1 or 2, negatives included, runs handleDefaultTask; each run
         // calls exactly one handler.
-        switch (i) {
+        switch (taskType) {
             case 0:
                 DetailActivity.handleTaskZero(detailActivity);
                 return;

@@ -384,8 +384,8 @@ public class HistoryActivity extends BaseActivity {
 
 	private void updateCollect(List<VodCollect> collectList) {
 		List<VodRecordBase> arrayList = new ArrayList<>();
-		for (VodCollect vodInfo : collectList) {
-			arrayList.add(vodInfo);
+		for (VodCollect collect : collectList) {
+			arrayList.add(collect);
 		}
 		historyAdapter.setNewData(arrayList);
 		refocus(true);

@@ -21,7 +21,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     /**
      * -1 means no option is selected.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public OptionAdapter(List<Option> options, RecyclerView recyclerView) {
         this.options = options;
@@ -62,7 +62,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
             int current = holder.getAdapterPosition();
             if (selectedPosition == current) {
                 // 取消选中
-                selectedPosition = -1;
+                selectedPosition = RecyclerView.NO_POSITION;
             } else {
                 // 选中新项
                 selectedPosition = current;
@@ -77,16 +77,16 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
             if (event.getAction() == KeyEvent.ACTION_DOWN && current != RecyclerView.NO_POSITION) {
                 // Holds the target position; -1 means no move, at the top or bottom edge or for
                 // other keys.
-                int direction = -1;
+                int targetPosition = -1;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && current > 0) {
-                    direction = current - 1;
+                    targetPosition = current - 1;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && current < options.size() - 1) {
-                    direction = current + 1;
+                    targetPosition = current + 1;
                 }
 
-                if (direction != -1) {
-                    moveItem(current, direction);
-                    requestFocusOnItem(direction);
+                if (targetPosition != -1) {
+                    moveItem(current, targetPosition);
+                    requestFocusOnItem(targetPosition);
                     // Consuming the key stops the default focus search. At the edges false is
                     // returned, so normal navigation still runs.
                     return true;

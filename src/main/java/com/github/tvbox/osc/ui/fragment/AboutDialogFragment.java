@@ -57,9 +57,9 @@ public class AboutDialogFragment extends DialogFragment {
     TextView tvVersion = dialog.findViewById(R.id.tvVersion);
     String version =DefaultConfig.getAppVersionName(getContext());
     Context context = requireContext();
-    String versionName = context.getString(R.string.version_number);
+    String versionLabel = context.getString(R.string.version_number);
     // A version name of "1.2" shows as the version label followed by "：v_1.2".
-    tvVersion.setText(versionName+"：v_"+version);
+    tvVersion.setText(versionLabel+"：v_"+version);
 
     Button closeButton = dialog.findViewById(R.id.closeButton);
     closeButton.setOnClickListener(view -> dismiss());
@@ -69,9 +69,9 @@ public class AboutDialogFragment extends DialogFragment {
       public void onClick(View v) {
         // Only the part before the first underscore is checked, so "1.2_beta" gives "1.2"; the
         // changelog is requested only when that part is non-empty.
-        String inityunVersionName = DefaultConfig.getAppVersionName(getContext()).split("_")[0];
-        boolean isUrl = !TextUtils.isEmpty(inityunVersionName);
-        if (isUrl) HelloInterface.getChangelog(context);
+        String baseVersion = DefaultConfig.getAppVersionName(getContext()).split("_")[0];
+        boolean hasVersion = !TextUtils.isEmpty(baseVersion);
+        if (hasVersion) HelloInterface.getChangelog(context);
       }
     });
 

@@ -82,8 +82,8 @@ public class ShareDialogFragment extends DialogFragment {
         fragment.applyCheckedShare(share);
     }
 
-    public static void callSourceChecked(ShareDialogFragment fragment, RadioGroup group, int i) {
-        fragment.sourceChecked(group, i);
+    public static void callSourceChecked(ShareDialogFragment fragment, RadioGroup group, int checkedId) {
+        fragment.sourceChecked(group, checkedId);
     }
 
     /**
@@ -179,15 +179,15 @@ public class ShareDialogFragment extends DialogFragment {
      * 处理数据源选择事件
      *
      * @param group 单选按钮组
-     * @param i     选中的按钮ID
+     * @param checkedId 选中的按钮ID
      */
-    private void sourceChecked(RadioGroup group, int i) {
-        if (i == R.id.rbLocal) {
+    private void sourceChecked(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.rbLocal) {
             llShare.setVisibility(View.GONE);
             // Choosing local hides the share inputs and clears the flag, but it keeps the stored
             // "share_name".
             Hawk.put("data_source", false);
-        } else if (i == R.id.rbShare) {
+        } else if (checkedId == R.id.rbShare) {
             llShare.setVisibility(View.VISIBLE);
             checkShare();
         }

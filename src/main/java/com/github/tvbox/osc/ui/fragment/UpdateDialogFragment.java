@@ -293,7 +293,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 tvUpdateNow.performClick();
             }
         } else if (requestCode == REQUEST_CODE_INSTALL) {
-            if (resultCode == Activity.RESULT_OK || resultCode == 1) {
+            if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_FIRST_USER) {
                 tvUpdateNow.performClick();
             }
         }
