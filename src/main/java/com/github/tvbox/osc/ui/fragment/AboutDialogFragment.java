@@ -69,8 +69,8 @@ public class AboutDialogFragment extends DialogFragment {
       public void onClick(View v) {
         // Only the part before the first underscore is checked, so "1.2_beta" gives "1.2"; the
         // changelog is requested only when that part is non-empty.
-        String baseVersion = DefaultConfig.getAppVersionName(getContext()).split("_")[0];
-        boolean hasVersion = !TextUtils.isEmpty(baseVersion);
+        String inityunVersionName = DefaultConfig.getAppVersionName(getContext()).split("_")[0];
+        boolean hasVersion = !TextUtils.isEmpty(inityunVersionName);
         if (hasVersion) HelloInterface.getChangelog(context);
       }
     });
