@@ -34,8 +34,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  */
 public class LiveActivity extends BaseActivity {
 
-    ImageView nextButtonView;
-    ImageView prevButtonView;
+    ImageView smallAdView;
+    ImageView fullAdView;
     LiveListView channelList;
     SwitchChannelPanel switchPanel;
     VodDetail currentChannel;
@@ -66,11 +66,11 @@ public class LiveActivity extends BaseActivity {
     }
 
     /**
-     * When flag is true, only the validation request is sent. currentChannel and the panels stay
+     * When validateOnly is true, only the validation request is sent. currentChannel and the panels stay
      * as they were.
      */
-    final void playChannel(VodDetail channel, boolean flag) {
-        if (!flag) {
+    final void playChannel(VodDetail channel, boolean validateOnly) {
+        if (!validateOnly) {
             currentChannel = channel;
             switchPanel.show();
             epgPanel.setCurrentProgram("", "");
@@ -109,16 +109,16 @@ public class LiveActivity extends BaseActivity {
         videoView.release(true);
     }
 
-    public boolean dispatchKeyEvent(KeyEvent keyevent) {
-        boolean flag = true;
-        int i;
-        // Only key-down events are handled, and only while prevButtonView is not VISIBLE (0).
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean handled = true;
+        int keyCode;
+        // Only key-down events are handled, and only while fullAdView is not VISIBLE.
         // Everything else goes to the default dispatch.
-        if (keyevent.getAction() == 0 && prevButtonView.getVisibility() != 0) {
-            i = keyevent.getKeyCode();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && fullAdView.getVisibility() != View.VISIBLE) {
+            keyCode = event.getKeyCode();
             // DPAD_LEFT (21) and DPAD_RIGHT (22) cycle the group variant while the list is hidden
             // and move the channel while it is shown.
-            if (i == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 hideNumberInput();
                 LiveListView channellistview = channelList;
                 if (channellistview.hidden) {
@@ -126,7 +126,7 @@ public class LiveActivity extends BaseActivity {
                 } else {
                     channellistview.moveChannel(-1);
                 }
-            } else if (i == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 hideNumberInput();
                 LiveListView channellistview1 = channelList;
                 if (channellistview1.hidden) {
@@ -134,23 +134,23 @@ public class LiveActivity extends BaseActivity {
                 } else {
                     channellistview1.moveChannel(1);
                 }
-            } else if (i == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 hideNumberInput();
                 LiveListView channellistview2 = channelList;
                 if (channellistview2.hidden) {
                     channellistview2.scrollProgram(-1);
                 } else {
-                    flag = super.dispatchKeyEvent(keyevent);
+                    handled = super.dispatchKeyEvent(event);
                 }
-            } else if (i == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 hideNumberInput();
                 LiveListView channellistview3 = channelList;
                 if (channellistview3.hidden) {
                     channellistview3.scrollProgram(1);
                 } else {
-                    flag = super.dispatchKeyEvent(keyevent);
+                    handled = super.dispatchKeyEvent(event);
                 }
-            } else if (i == KeyEvent.KEYCODE_MENU) {
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 if (channelList.hidden) {
                     if (currentChannel != null) {
                         epgPanel.showProgram(currentChannel);
@@ -158,8 +158,8 @@ public class LiveActivity extends BaseActivity {
                 } else {
                     channelList.toggleFavorite();
                 }
-            } else if (i == 23 || i == 66) {
-                if (getNumberInputVisibility() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (getNumberInputVisibility() == View.VISIBLE) {
                     // The number is 1-based and the index 0-based, so 42 selects 41. A value of 0
                     // or -1 selects nothing.
                     if (pendingChannelNumber > 0) {
@@ -167,27 +167,27 @@ public class LiveActivity extends BaseActivity {
                         pendingChannelNumber = -1;
                     }
                     channelNumberView.setText("");
-                    channelNumberView.setVisibility(8);
-                } else if (channelList.getVisibility() != 0) {
+                    channelNumberView.setVisibility(View.GONE);
+                } else if (channelList.getVisibility() != View.VISIBLE) {
                     channelList.restoreAndShow();
                     if (currentChannel != null) {
                         epgPanel.showProgram(currentChannel);
                     }
                 } else {
-                    flag = super.dispatchKeyEvent(keyevent);
+                    handled = super.dispatchKeyEvent(event);
                 }
-            } else if (i == KeyEvent.KEYCODE_BACK && !channelList.hidden) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && !channelList.hidden) {
                 channelList.hide();
-            } else if (i >= 7 && i <= 16) {
-                i -= 7;
+            } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                keyCode -= KeyEvent.KEYCODE_0;
                 if (pendingChannelNumber != -1 && pendingChannelNumber <= 99) {
                     if (pendingChannelNumber < 10 || pendingChannelNumber < 100) {
-                        pendingChannelNumber = pendingChannelNumber * 10 + i;
+                        pendingChannelNumber = pendingChannelNumber * 10 + keyCode;
                     }
                 } else {
-                    pendingChannelNumber = i;
+                    pendingChannelNumber = keyCode;
                 }
-                if (getNumberInputVisibility() != 0) {
+                if (getNumberInputVisibility() != View.VISIBLE) {
                     channelNumberView.setVisibility(View.VISIBLE);
                 }
                 TextView textview = channelNumberView;
@@ -197,12 +197,12 @@ public class LiveActivity extends BaseActivity {
                 aobj[0] = pendingChannelNumber;
                 textview.setText(String.format(s, aobj));
             } else {
-                flag = super.dispatchKeyEvent(keyevent);
+                handled = super.dispatchKeyEvent(event);
             }
         } else {
-            flag = super.dispatchKeyEvent(keyevent);
+            handled = super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     protected int getNumberInputVisibility() {
@@ -213,10 +213,10 @@ public class LiveActivity extends BaseActivity {
      * pendingChannelNumber is reset along with the view, so the next digit starts a new number.
      */
     protected void hideNumberInput() {
-        if (getNumberInputVisibility() == 0) {
+        if (getNumberInputVisibility() == View.VISIBLE) {
             pendingChannelNumber = -1;
             channelNumberView.setText("");
-            channelNumberView.setVisibility(8);
+            channelNumberView.setVisibility(View.GONE);
         }
     }
 
@@ -224,14 +224,14 @@ public class LiveActivity extends BaseActivity {
      * 1234 matches the request code used in onKeyDown, and -1 is RESULT_OK. The first recognition
      * result is looked up as a channel name.
      */
-    protected void onActivityResult(int i, int j, Intent intent) {
-        if (i == 1234 && j == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             VodDetail playing = channelSearcher.findByName(intent.getStringArrayListExtra("android.speech.extra.RESULTS").get(0).toString());
             if (playing != null) {
                 playChannel(playing, false);
             }
         }
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     protected void onCreate(Bundle savedinstancestate) {
@@ -247,8 +247,8 @@ public class LiveActivity extends BaseActivity {
         MyApplication.instance.vodState.favorites = MyApplication.instance.storageManager.getFavorites();
         // The base class handler and uiHandler are the same object.
         handler = uiHandler;
-        prevButtonView = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_sheet_elevation);
-        nextButtonView = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_sheet_modal_elevation);
+        fullAdView = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_sheet_elevation);
+        smallAdView = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.design_bottom_sheet_modal_elevation);
         uiHandler.sendEmptyMessage(1);
         MyApplication.sourceType = 1;
         // The ijk native libraries are loaded before the video view is found and configured.
@@ -266,10 +266,10 @@ public class LiveActivity extends BaseActivity {
         switchPanel.attachCounter(trafficCounter);
         epgPanel = (EPGPanel) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_edit_text_inset_top_material);
         channelNumberView = (TextView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.compat_control_corner_material);
-        ImageView imageview = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_dialog_padding_top_material);
-        ImageView imageview1 = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_dialog_min_width_minor);
-        ((ImageView) imageview).setOnClickListener(new LiveChannelPrevClickListener(this));
-        ((ImageView) imageview1).setOnClickListener(new LiveChannelNextClickListener(this));
+        ImageView prevButton = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_dialog_padding_top_material);
+        ImageView nextButton = (ImageView) findViewById(cn.hellovpn.tvbox.shell.R.dimen.abc_dialog_min_width_minor);
+        prevButton.setOnClickListener(new LiveChannelPrevClickListener(this));
+        nextButton.setOnClickListener(new LiveChannelNextClickListener(this));
         gestureDetector = new GestureDetector(this, new LiveGestureListener(this));
 
         switchPanel.uploadText.setText(cn.hellovpn.tvbox.shell.R.id.accessibility_custom_action_5);

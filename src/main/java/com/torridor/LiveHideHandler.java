@@ -2,6 +2,7 @@ package com.torridor;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,15 +24,15 @@ class LiveHideHandler extends Handler {
         MyApplication app = MyApplication.instance;
         // Message 0: both arrows are hidden and focus returns to the channel list.
         if (message.what == 0) {
-            activity.prevButtonView.setVisibility(8);
-            activity.nextButtonView.setVisibility(8);
+            activity.fullAdView.setVisibility(View.GONE);
+            activity.smallAdView.setVisibility(View.GONE);
             activity.channelList.requestFocus();
         } else if (message.what == 1 || message.what == 2) {
             // A full ad: 1 when the screen opens (it also starts the small ads), 2 on each channel
             // switch. The listeners show the image and time its hiding; times are in seconds.
             AdEntry ad = AdEntry.nextFullAd();
             if (ad != null) {
-                showAd(ad, activity.prevButtonView, message.what == 1 ? new PosterFocusListener(this) : new PosterShowListener(this), "Full");
+                showAd(ad, activity.fullAdView, message.what == 1 ? new PosterFocusListener(this) : new PosterShowListener(this), "Full");
             }
             if (message.what == 1) {
                 sendEmptyMessageDelayed(20, 1000L * app.extraLongTimeout);
@@ -39,14 +40,14 @@ class LiveHideHandler extends Handler {
         } else if (message.what == 20) {
             AdEntry ad = AdEntry.nextSmallAd();
             if (ad != null) {
-                showAd(ad, activity.nextButtonView, new ThumbnailFocusListener(this), "Small");
+                showAd(ad, activity.smallAdView, new ThumbnailFocusListener(this), "Small");
                 // The next small ad follows the interval after this one hides (none without an interval).
                 if (app.minuteTimeout > 0) {
                     sendEmptyMessageDelayed(20, 1000L * (app.longTimeout + app.minuteTimeout));
                 }
             }
         } else if (message.what == 10) {
-            activity.nextButtonView.setVisibility(8);
+            activity.smallAdView.setVisibility(View.GONE);
         }
     }
 

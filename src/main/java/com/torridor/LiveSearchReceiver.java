@@ -20,9 +20,9 @@ class LiveSearchReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.android.action.ycxy.torridor") && (extras = intent.getExtras()) != null) {
             // Unlike MainSearchReceiver, this does not check the top task. When no channel matches
             // the name, nothing happens.
-            VodDetail findByName = activity.channelSearcher.findByName(extras.getString("SearchVodName"));
-            if (findByName != null) {
-                activity.playChannel(findByName, false);
+            VodDetail channel = activity.channelSearcher.findByName(extras.getString("SearchVodName"));
+            if (channel != null) {
+                activity.playChannel(channel, false);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.torridor;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.torridor.async.ResultCallback;
 import com.torridor.model2.VodDetail;
@@ -16,12 +17,12 @@ class LiveVodLoadCallback implements ResultCallback {
 
     @Override // com.torridor.async.ResultCallback
     public void onResult(Exception e, Object obj) {
-        String str = (String) obj;
+        String url = (String) obj;
         if (e != null) {
             activity.showExitConfirmDialog();
-        } else if (str != null) {
-            activity.videoView.setVisibility(0);
-            activity.videoView.setVideoURI(Uri.parse(str));
+        } else if (url != null) {
+            activity.videoView.setVisibility(View.VISIBLE);
+            activity.videoView.setVideoURI(Uri.parse(url));
             activity.videoView.start();
         } else {
             activity.playChannel(vod, true);

@@ -17,8 +17,8 @@ class PosterFocusListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        this.owner.activity.prevButtonView.setVisibility(0);
-        this.owner.activity.prevButtonView.requestFocus();
+        this.owner.activity.fullAdView.setVisibility(View.VISIBLE);
+        this.owner.activity.fullAdView.requestFocus();
         this.owner.sendEmptyMessageDelayed(0, 1000L * MyApplication.instance.shortTimeout);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Makes the previous button visible when the image callback fires, without moving focus.
+ * Makes the full ad view visible when the image callback fires, without moving focus.
  */
 class PosterShowListener extends SimpleImageLoadingListener {
     final LiveHideHandler owner;
@@ -17,7 +17,7 @@ class PosterShowListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        this.owner.activity.prevButtonView.setVisibility(0);
+        this.owner.activity.fullAdView.setVisibility(View.VISIBLE);
         this.owner.sendEmptyMessageDelayed(0, 1000L * MyApplication.instance.mediumTimeout);
     }
 }

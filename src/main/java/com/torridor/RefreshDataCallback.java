@@ -12,7 +12,6 @@ class RefreshDataCallback implements SuccessCallback {
 
     @Override // com.torridor.async.SuccessCallback
     public void onSuccess(Object obj) {
-        String str = (String) obj;
         this.owner.activity.channelList.show();
         this.owner.activity.switchPanel.hide();
         new AppUpdater(this.owner.activity).reset();

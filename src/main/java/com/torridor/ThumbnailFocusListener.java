@@ -6,7 +6,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Shows the next button, then focuses it. A hidden view cannot take focus, so this order is
+ * Shows the small ad view, then focuses it. A hidden view cannot take focus, so this order is
  * required.
  */
 class ThumbnailFocusListener extends SimpleImageLoadingListener {
@@ -18,8 +18,8 @@ class ThumbnailFocusListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        this.owner.activity.nextButtonView.setVisibility(0);
-        this.owner.activity.nextButtonView.requestFocus();
+        this.owner.activity.smallAdView.setVisibility(View.VISIBLE);
+        this.owner.activity.smallAdView.requestFocus();
         this.owner.sendEmptyMessageDelayed(10, 1000L * MyApplication.instance.longTimeout);
     }
 }

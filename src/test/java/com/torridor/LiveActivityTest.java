@@ -238,15 +238,15 @@ public class LiveActivityTest {
             AppServer.stats.clear();
         }
         LiveActivity live = open(login);
-        waitFor(() -> live.prevButtonView.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, live.prevButtonView.getVisibility());
-        assertEquals(View.GONE, live.nextButtonView.getVisibility());
+        waitFor(() -> live.fullAdView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, live.fullAdView.getVisibility());
+        assertEquals(View.GONE, live.smallAdView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> live.nextButtonView.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, live.nextButtonView.getVisibility() + live.prevButtonView.getVisibility());
+        waitFor(() -> live.smallAdView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, live.smallAdView.getVisibility() + live.fullAdView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, live.prevButtonView.getVisibility());
-        assertEquals(View.GONE, live.nextButtonView.getVisibility());
+        assertEquals(View.GONE, live.fullAdView.getVisibility());
+        assertEquals(View.GONE, live.smallAdView.getVisibility());
         waitFor(() -> AppServer.stats.size() == 2);
         ArrayList<String> reported = new ArrayList<>();
         for (JsonObject stat : AppServer.stats) {
