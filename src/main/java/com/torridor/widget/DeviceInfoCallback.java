@@ -16,7 +16,7 @@ class DeviceInfoCallback implements ResultCallback {
     public void onResult(Exception e, Object result) {
         DeviceListResponse response = (DeviceListResponse) result;
         if (e == null) {
-            MobileDevicePanel.bindChannelList(owner.panel, response);
+            MobileDevicePanel.bindDeviceList(owner.panel, response);
         } else {
             owner.panel.setVisibility(View.GONE);
         }

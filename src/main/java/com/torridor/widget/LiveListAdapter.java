@@ -38,9 +38,8 @@ public class LiveListAdapter extends BaseAdapter {
         return v;
     }
 
-    public boolean isItemLocked() {
-        boolean v = !((Category) listView.channelList.groups.get(listView.currentIndex)).selected || !locked;
-        return v;
+    public boolean isUnlocked() {
+        return !((Category) listView.channelList.groups.get(listView.currentIndex)).selected || !locked;
     }
 
     public void cacheItemViews() {
@@ -97,7 +96,7 @@ public class LiveListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        if (listView.initialized && ((Category) listView.channelList.groups.get(listView.currentIndex)).selected) {
+        if (listView.passwordRequired && ((Category) listView.channelList.groups.get(listView.currentIndex)).selected) {
             locked = true;
 
             EditText input = new EditText(listView.context);

@@ -26,7 +26,7 @@ public class LiveListView extends LinearLayout {
     protected ListView listView = null;
     public boolean hidden = true;
     ChannelList channelList;
-    boolean initialized = true;
+    boolean passwordRequired = true;
 
     int currentIndex = -1;
     private int pendingIndex = -1;
@@ -56,7 +56,7 @@ public class LiveListView extends LinearLayout {
     }
 
     private void applyItem(final VodDetail vodDetail) {
-        if (!this.adapter.isItemLocked()) {
+        if (!this.adapter.isUnlocked()) {
             return;
         }
         if (this.selectedTextView != null) {
@@ -121,7 +121,7 @@ public class LiveListView extends LinearLayout {
     }
 
     public void selectProgramAt(int index) {
-        if (!this.adapter.isItemLocked()) {
+        if (!this.adapter.isUnlocked()) {
             return;
         }
         int currentProgramIndex = this.channelList.wrapChannelIndex(this.currentIndex, index);
@@ -131,7 +131,7 @@ public class LiveListView extends LinearLayout {
     }
 
     public void scrollProgram(int direction) {
-        if (!this.adapter.isItemLocked()) {
+        if (!this.adapter.isUnlocked()) {
             return;
         }
         int nextProgramIndex = this.channelList.wrapChannelIndex(this.currentIndex, this.itemIndex + direction);

@@ -50,7 +50,7 @@ public class MobileDevicePanel extends RelativeLayout
         this.thirdButton.setOnClickListener(new BackClickListener(this));
     }
 
-    static void bindChannelList(MobileDevicePanel panel,
+    static void bindDeviceList(MobileDevicePanel panel,
                                 DeviceListResponse response)
     {
         panel.infoText.setText(response.message);

@@ -16,7 +16,7 @@ class PanelCallback implements ResultCallback {
     public void onResult(Exception e, Object result) {
         DeviceListResponse response = (DeviceListResponse) result;
         if (e == null) {
-            MobileDevicePanel.bindChannelList(panel, response);
+            MobileDevicePanel.bindDeviceList(panel, response);
         } else {
             panel.setVisibility(View.GONE);
         }

@@ -14,7 +14,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (passwordInput.getText().toString().equalsIgnoreCase("88888888")) {
-            adapter.listView.initialized = false;
+            adapter.listView.passwordRequired = false;
             adapter.notifyDataSetChanged();
         }
     }
