@@ -32,29 +32,29 @@ class FilterClickListener implements View.OnClickListener {
           String searchText = ((EditText)this.activity.findViewById(R.dimen.keyboard_accessory_text_size)).getText().toString();
           boolean matches = true;
           if (this.activity.vodFilter.numbers.size() != 0) {
-              boolean bitrateMatched = false;
+              boolean yearMatched = false;
 
               // A positive number must match exactly, a negative one is an upper bound
               for(int i = 0; i < this.activity.vodFilter.numbers.size(); ++i) {
                 int number = (Integer)this.activity.vodFilter.numbers.get(i);
-                // Example: 720 matches only bitrate 720, while -720 matches any bitrate up to 720.
-                // Zero takes the upper-bound branch and matches bitrates of 0 or less
-                if (number > 0 ? vod.bitrate == number : vod.bitrate <= 0 - number) {
-                  bitrateMatched = true;
+                // Example: 2010 matches only the year 2010, while -2010 matches any year up to 2010.
+                // Zero takes the upper-bound branch and matches years of 0 or less
+                if (number > 0 ? vod.year == number : vod.year <= 0 - number) {
+                  yearMatched = true;
                 }
               }
 
-              if (!bitrateMatched) {
+              if (!yearMatched) {
                 matches = false;
               }
           }
 
           // An empty search text skips this check, and the comparison ignores case
-          if (searchText.length() != 0 && !vod.codec.toLowerCase().contains(searchText.toLowerCase())) {
+          if (searchText.length() != 0 && !vod.name.toLowerCase().contains(searchText.toLowerCase())) {
             matches = false;
           }
 
-          if (this.activity.vodFilter.ids.size() != 0 && !this.activity.vodFilter.ids.contains(vod.height)) {
+          if (this.activity.vodFilter.ids.size() != 0 && !this.activity.vodFilter.ids.contains(vod.categoryId)) {
             matches = false;
           }
 
@@ -62,8 +62,8 @@ class FilterClickListener implements View.OnClickListener {
             boolean keywordMatched = false;
 
             for(int i = 0; i < this.activity.vodFilter.keywords.size(); ++i) {
-              // Finding any one keyword in tracks is enough
-              if (vod.tracks.contains(this.activity.vodFilter.keywords.get(i))) {
+              // Finding any one keyword in tags is enough
+              if (vod.tags.contains(this.activity.vodFilter.keywords.get(i))) {
                 keywordMatched = true;
               }
             }

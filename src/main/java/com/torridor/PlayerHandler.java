@@ -54,6 +54,6 @@ class PlayerHandler extends Handler {
     // Loads the ad image into the view (the listener shows it) and reports it with the title.
     private void showAd(AdEntry ad, ImageView view, SimpleImageLoadingListener listener, String type) {
         ImageLoader.getInstance().displayImage(ad.imageUrl, view, MyApplication.instance.imageOptions, listener);
-        ApiClient.sendStats(this.activity, ChannelItem.create(ad.id, String.valueOf(this.activity.vodId), VodPlayerActivity.getCurrentVod(this.activity).codec, type, MyApplication.sourceType));
+        ApiClient.sendStats(this.activity, ChannelItem.create(ad.id, String.valueOf(this.activity.vodId), VodPlayerActivity.getCurrentVod(this.activity).name, type, MyApplication.sourceType));
     }
 }

@@ -25,9 +25,9 @@ class VodFavoriteLongClickListener implements AdapterView.OnItemLongClickListene
             while (true) {
                 if (i2 >= size) {
                     break;
-                } else if (streamConfig.width == ((StreamConfig) arrayList.get(i2)).width) {
+                } else if (streamConfig.id == ((StreamConfig) arrayList.get(i2)).id) {
                     arrayList.remove(i2);
-                    MyApplication.instance.vodState.favoriteIds.remove(Integer.valueOf(streamConfig.width));
+                    MyApplication.instance.vodState.favoriteIds.remove(Integer.valueOf(streamConfig.id));
                     break;
                 } else {
                     i2++;

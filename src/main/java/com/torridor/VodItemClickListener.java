@@ -22,8 +22,8 @@ class VodItemClickListener implements AdapterView.OnItemClickListener {
         try {
             Intent intent = new Intent(activity.getApplication(), VodPlayerActivity.class);
             StreamConfig streamConfig = (StreamConfig) view.getTag();
-            // Unboxing live throws when it is null, which skips openVod.
-            if (streamConfig.live.booleanValue()) {
+            // Unboxing locked throws when it is null, which skips openVod.
+            if (streamConfig.locked.booleanValue()) {
                 // A locked title asks for its code first; PasswordCheckListener opens it.
                 EditText input = new EditText(activity);
                 new AlertDialog.Builder(activity).setTitle("Password").setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(R.id.baseline, new PasswordCheckListener(this, input, streamConfig, intent)).setNegativeButton(R.id.action_mode_bar, new NoOpConfirmDialogListener(this)).show();

@@ -84,7 +84,7 @@ public class VodListActivity extends BaseActivity {
     void filterByCategory(boolean reset) {
         visibleVods = new ArrayList<>();
         for (Object vod : (ArrayList) vodsByGroup.get(currentGroup)) {
-            if (selectedCategory == -1 || ((StreamConfig) vod).tracks.contains(selectedCategory)) {
+            if (selectedCategory == -1 || ((StreamConfig) vod).tags.contains(selectedCategory)) {
                 visibleVods.add((StreamConfig) vod);
             }
         }
@@ -109,8 +109,8 @@ public class VodListActivity extends BaseActivity {
         activity.regionItems.addAll(activity.allVods.subList(2, activity.allVods.size()));
         ArrayList years = new ArrayList();
         for (Object vod : activity.sourceVods) {
-            if (!years.contains(((StreamConfig) vod).bitrate)) {
-                years.add(((StreamConfig) vod).bitrate);
+            if (!years.contains(((StreamConfig) vod).year)) {
+                years.add(((StreamConfig) vod).year);
             }
         }
         Collections.sort(years, Collections.reverseOrder());
@@ -137,7 +137,7 @@ public class VodListActivity extends BaseActivity {
         ArrayList found = (ArrayList) vodsByGroup.get(activity.allGroupKey);
         found.clear();
         for (Object vod : activity.sourceVods) {
-            if (((StreamConfig) vod).codec.toLowerCase().contains(text.toLowerCase())) {
+            if (((StreamConfig) vod).name.toLowerCase().contains(text.toLowerCase())) {
                 found.add(vod);
             }
         }
@@ -150,7 +150,7 @@ public class VodListActivity extends BaseActivity {
     static void openVod(VodListActivity activity, StreamConfig vod, Intent intent) {
         addHistory(vod);
         lastVod = vod;
-        intent.putExtra("vodId", vod.width);
+        intent.putExtra("vodId", vod.id);
         activity.startActivity(intent);
     }
 
@@ -160,8 +160,8 @@ public class VodListActivity extends BaseActivity {
     public static void addHistory(StreamConfig vod) {
         ((ArrayList) vodsByGroup.get(-2)).remove(vod);
         ((ArrayList) vodsByGroup.get(-2)).add(0, vod);
-        MyApplication.instance.vodState.favoriteIds.remove(Integer.valueOf(vod.width));
-        MyApplication.instance.vodState.favoriteIds.add(0, vod.width);
+        MyApplication.instance.vodState.favoriteIds.remove(Integer.valueOf(vod.id));
+        MyApplication.instance.vodState.favoriteIds.add(0, vod.id);
         MyApplication.instance.saveVodHistory();
     }
 

@@ -46,30 +46,30 @@ class VodListDetailAdapter extends BaseAdapter {
         }
         v.setTag(item);
         TextView tv = (TextView) v.findViewById(R.dimen.design_bottom_navigation_active_text_size);
-        tv.setText(item.codec);
+        tv.setText(item.name);
         tv = (TextView) v.findViewById(R.dimen.design_bottom_navigation_elevation);
-        // The bitrate and language views are optional in the layout. The badge and image views are
+        // The year and rating views are optional in the layout. The badge and image views are
         // required.
         if (tv != null) {
-            tv.setText(String.valueOf(item.bitrate));
+            tv.setText(String.valueOf(item.year));
         }
         tv = (TextView) v.findViewById(R.dimen.design_bottom_navigation_active_item_min_width);
         if (tv != null) {
-            tv.setText(item.language);
+            tv.setText(item.rating);
         }
         View dvView = v.findViewById(R.dimen.dkplayer_controller_height);
         View drmView = v.findViewById(org.xwalk.core.R.dimen.config_min_scaling_span);
-        // Both badges are shown only when the track list contains 500
-        int visibility = item.tracks.contains(500) ? View.VISIBLE : View.GONE;
+        // Both badges are shown only when the tag list contains 500
+        int visibility = item.tags.contains(500) ? View.VISIBLE : View.GONE;
         dvView.setVisibility(visibility);
         drmView.setVisibility(visibility);
         ImageView img = (ImageView) v.findViewById(R.dimen.appcompat_dialog_background_inset);
         ImageView its = (ImageView) v.findViewById(R.dimen.browser_actions_context_menu_max_width);
-        // An empty format shows a fixed colour resource instead. Otherwise item.format is passed
+        // An empty posterUrl shows a fixed colour resource instead. Otherwise item.posterUrl is passed
         // to activity.imageLoader.
-        if (item.format.length() > 0) {
+        if (item.posterUrl.length() > 0) {
             try {
-                activity.imageLoader.displayImage(item.format, its, activity.imageOptions, new SimpleImageLoadingListener(), new EmptyImageLoadListener(this));
+                activity.imageLoader.displayImage(item.posterUrl, its, activity.imageOptions, new SimpleImageLoadingListener(), new EmptyImageLoadListener(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -115,51 +115,51 @@ class VodListLoadCallback implements FutureCallback {
             HashMap hashMap = new HashMap();
             HashMap hashMap2 = new HashMap();
             for (int i5 = 0; i5 < jList5.size(); i5++) {
-                JsonObject jSONObject3 = jList5.get(i5).getAsJsonObject();
+                JsonObject entry = jList5.get(i5).getAsJsonObject();
                 StreamConfig streamConfig = new StreamConfig();
-                int b2 = jSONObject3.get("CId").getAsInt();
-                streamConfig.width = jSONObject3.get("Id").getAsInt();
-                streamConfig.height = b2;
-                String e = jSONObject3.get("TR").getAsString();
-                String e2 = jSONObject3.get("EN").getAsString();
-                String e3 = jSONObject3.get("CN").getAsString();
+                int b2 = entry.get("CId").getAsInt();
+                streamConfig.id = entry.get("Id").getAsInt();
+                streamConfig.categoryId = b2;
+                String trName = entry.get("TR").getAsString();
+                String enName = entry.get("EN").getAsString();
+                String cnName = entry.get("CN").getAsString();
                 // TW and HK prefer TR and fall back to CN when it is empty. Other non-CN countries
                 // prefer EN with the same fallback, and CN always uses CN.
                 if (MyApplication.instance.vodState.country.equals("TW") || MyApplication.instance.vodState.country.equals("HK")) {
-                    if (e.length() != 0) {
-                        streamConfig.codec = e;
+                    if (trName.length() != 0) {
+                        streamConfig.name = trName;
                     } else {
-                        streamConfig.codec = e3;
+                        streamConfig.name = cnName;
                     }
-                } else if (!MyApplication.instance.vodState.country.equals("CN") && e2.length() != 0) {
-                    streamConfig.codec = e2;
+                } else if (!MyApplication.instance.vodState.country.equals("CN") && enName.length() != 0) {
+                    streamConfig.name = enName;
                 } else {
-                    streamConfig.codec = e3;
+                    streamConfig.name = cnName;
                 }
                 // Logo is a path appended to ImageBase. For example, "img/" and "a.png" give
                 // "img/a.png".
-                streamConfig.format = str + jSONObject3.get("Logo").getAsString();
-                jSONObject3.get("Finish").getAsBoolean();
-                jSONObject3.get("New").getAsBoolean();
-                streamConfig.live = jSONObject3.get("Pwd").getAsBoolean();
-                streamConfig.bitrate = jSONObject3.get("Year").getAsInt();
-                streamConfig.language = jSONObject3.get("Rating").getAsString();
+                streamConfig.posterUrl = str + entry.get("Logo").getAsString();
+                entry.get("Finish").getAsBoolean();
+                entry.get("New").getAsBoolean();
+                streamConfig.locked = entry.get("Pwd").getAsBoolean();
+                streamConfig.year = entry.get("Year").getAsInt();
+                streamConfig.rating = entry.get("Rating").getAsString();
                 // An empty rating becomes "0.0", so the field is never empty.
-                if (streamConfig.language.length() == 0) {
-                    streamConfig.language = "0.0";
+                if (streamConfig.rating.length() == 0) {
+                    streamConfig.rating = "0.0";
                 }
-                JsonArray jList6 = jSONObject3.get("Tag").getAsJsonArray();
+                JsonArray jList6 = entry.get("Tag").getAsJsonArray();
                 for (int i6 = 0; i6 < jList6.size(); i6++) {
-                    streamConfig.tracks.add(Integer.valueOf(jList6.get(i6).getAsInt()));
+                    streamConfig.tags.add(Integer.valueOf(jList6.get(i6).getAsInt()));
                 }
                 ((ArrayList) this.activity.vodsByGroup.get(b2)).add(streamConfig);
                 // Hot and favorite titles are first collected by id, then emitted in the order of
                 // the Hot array and the stored favorites, not in reply order.
-                if (arrayList2.contains(Integer.valueOf(streamConfig.width))) {
-                    hashMap2.put(streamConfig.width, streamConfig);
+                if (arrayList2.contains(Integer.valueOf(streamConfig.id))) {
+                    hashMap2.put(streamConfig.id, streamConfig);
                 }
-                if (MyApplication.instance.vodState.favoriteIds.contains(Integer.valueOf(streamConfig.width))) {
-                    hashMap.put(streamConfig.width, streamConfig);
+                if (MyApplication.instance.vodState.favoriteIds.contains(Integer.valueOf(streamConfig.id))) {
+                    hashMap.put(streamConfig.id, streamConfig);
                 }
                 this.activity.sourceVods.add(streamConfig);
             }

@@ -391,13 +391,13 @@ public class VodPlayerActivity extends Activity {
         this.videoView.setRender(0);
 
         this.titleText = (TextView) this.findViewById(R.dimen.material_emphasis_disabled);
-        this.titleText.setText(currentVod.codec);
+        this.titleText.setText(currentVod.name);
 
         this.coverImage = (ImageView) this.findViewById(R.dimen.browser_actions_context_menu_min_padding);
         // An empty cover URL shows a plain color resource instead of a load.
-        if (this.currentVod.format.length() > 0) {
+        if (this.currentVod.posterUrl.length() > 0) {
             try {
-                imageLoader.displayImage(this.currentVod.format, this.coverImage, this.imageOptions, new SimpleImageLoadingListener(), new BlankImageLoadListener(this));
+                imageLoader.displayImage(this.currentVod.posterUrl, this.coverImage, this.imageOptions, new SimpleImageLoadingListener(), new BlankImageLoadListener(this));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -459,10 +459,10 @@ public class VodPlayerActivity extends Activity {
         // A reused instance takes the new title from the same static field. The detail itself
         // reloads in onResume.
         this.currentVod = VodListActivity.lastVod;
-        this.titleText.setText(this.currentVod.codec);
-        if (this.currentVod.format.length() > 0) {
+        this.titleText.setText(this.currentVod.name);
+        if (this.currentVod.posterUrl.length() > 0) {
             try {
-                imageLoader.displayImage(this.currentVod.format, this.coverImage, this.imageOptions, new SimpleImageLoadingListener(), new BlankImageLoadListener(this));
+                imageLoader.displayImage(this.currentVod.posterUrl, this.coverImage, this.imageOptions, new SimpleImageLoadingListener(), new BlankImageLoadListener(this));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

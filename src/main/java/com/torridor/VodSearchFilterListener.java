@@ -25,9 +25,9 @@ class VodSearchFilterListener implements DialogInterface.OnClickListener {
         int size = vodListActivity.sourceVods.size();
         for (int i2 = 0; i2 < size; i2++) {
             StreamConfig streamConfig = (StreamConfig) vodListActivity.sourceVods.get(i2);
-            // Case-insensitive substring match of the typed text against each item's codec.
+            // Case-insensitive substring match of the typed text against each item's name.
             // Matches are added in source order.
-            if (streamConfig.codec.toLowerCase().indexOf(input.getText().toString().toLowerCase()) != -1) {
+            if (streamConfig.name.toLowerCase().indexOf(input.getText().toString().toLowerCase()) != -1) {
                 ((ArrayList) vodListActivity.vodsByGroup.get(vodListActivity.currentGroup)).add(streamConfig);
             }
         }

@@ -63,7 +63,7 @@ public class VodListTest {
     }
 
     static List<Integer> ids(List<StreamConfig> vods) {
-        return vods.stream().map(vod -> vod.width).collect(Collectors.toList());
+        return vods.stream().map(vod -> vod.id).collect(Collectors.toList());
     }
 
     static View cell(AbsListView grid, int position) {

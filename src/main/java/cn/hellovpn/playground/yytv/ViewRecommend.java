@@ -31,7 +31,7 @@ public class ViewRecommend implements View.OnClickListener {
         ViewGroup column = (ViewGroup) activity.findViewById(R.dimen.material_time_picker_minimum_screen_height).getParent();
         // Each resume builds the row again, so the previous one goes first.
         column.removeView(column.findViewWithTag(ViewRecommend.class));
-        ArrayList titles = new ArrayList((ArrayList) VodListActivity.vodsByGroup.get(VodListActivity.lastVod.height));
+        ArrayList titles = new ArrayList((ArrayList) VodListActivity.vodsByGroup.get(VodListActivity.lastVod.categoryId));
         // The hot titles follow, for a category with few others.
         titles.addAll((ArrayList) VodListActivity.vodsByGroup.get(-1));
         ArrayList picked = new ArrayList();
@@ -40,10 +40,10 @@ public class ViewRecommend implements View.OnClickListener {
         for (Object title : titles) {
             StreamConfig vod = (StreamConfig) title;
             // Locked titles are left out: they open only with their code, from the list.
-            if (vod.width != vodId && !vod.live && !picked.contains(vod) && picked.size() < 6) {
+            if (vod.id != vodId && !vod.locked && !picked.contains(vod) && picked.size() < 6) {
                 picked.add(vod);
                 TextView item = new TextView(activity);
-                item.setText(vod.codec);
+                item.setText(vod.name);
                 item.setTag(vod);
                 item.setPadding(12, 8, 12, 8);
                 item.setFocusable(true);
@@ -60,7 +60,7 @@ public class ViewRecommend implements View.OnClickListener {
         VodListActivity.addHistory(vod);
         VodListActivity.lastVod = vod;
         Intent intent = new Intent(activity, VodPlayerActivity.class);
-        intent.putExtra("vodId", vod.width);
+        intent.putExtra("vodId", vod.id);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
