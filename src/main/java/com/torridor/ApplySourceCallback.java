@@ -13,7 +13,7 @@ class ApplySourceCallback implements TaskFunction {
     }
 
     @Override // com.torridor.async.TaskFunction
-    public Object runInBackground(Object[] objArr) {
+    public Object runInBackground(Object[] params) {
         owner.activity.channelList.setData(source);
         return null;
     }

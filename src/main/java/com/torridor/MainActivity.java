@@ -48,9 +48,9 @@ public class MainActivity extends BaseActivity {
     private Button updateButton;
     Button activateButton;
     private Button loginButton;
-    private Button contactButton;
+    private Button continueButton;
     private Button submitButton;
-    private Button startButton;
+    private Button exitButton;
     private MobileDevicePanel devicePanel;
     private LinearLayout hiddenPanel;
     private IntentFilter intentFilter;
@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity {
         mainactivity.devicePanel.showLoading();
     }
 
-    static void showMessageDialog(MainActivity mainactivity, String s) {
+    static void showMessageDialog(MainActivity mainactivity, String message) {
         View view = LayoutInflater.from(mainactivity).inflate(2131296326, null);
-        ((TextView) view.findViewById(R.dimen.compat_button_inset_vertical_material)).setText(s);
+        ((TextView) view.findViewById(R.dimen.compat_button_inset_vertical_material)).setText(message);
         (new AlertDialog.Builder(mainactivity)).setTitle(R.id.action_text).setIcon(android.R.drawable.ic_dialog_info).setView(view).setNegativeButton(R.id.action_mode_bar_stub, new MainNoOpDialogListener(mainactivity)).show();
     }
 
@@ -264,20 +264,20 @@ public class MainActivity extends BaseActivity {
         appContext.registerReceiver(receiver, intentFilter);
 
 
-        String s = intent.getStringExtra("SearchVodName");
+        String searchVodName = intent.getStringExtra("SearchVodName");
         // searchVodName is overwritten only when the extra is present, so an earlier value
         // otherwise stays.
-        if (s != null) {
-            MyApplication.instance.vodState.searchVodName = s;
+        if (searchVodName != null) {
+            MyApplication.instance.vodState.searchVodName = searchVodName;
         }
         initialized = true;
         contentPanel = (LinearLayout) findViewById(R.dimen.design_navigation_icon_size);
         debugPanel = (LinearLayout) findViewById(R.dimen.design_navigation_item_horizontal_padding);
         hiddenPanel = (LinearLayout) findViewById(R.dimen.design_navigation_item_icon_padding);
-        contactButton = (Button) findViewById(R.dimen.abc_dialog_padding_material);
-        contactButton.setOnClickListener(new MainHideClickListener(this));
-        startButton = (Button) findViewById(R.dimen.abc_dialog_min_width_major);
-        startButton.setOnClickListener(new MainActionClickListener(this));
+        continueButton = (Button) findViewById(R.dimen.abc_dialog_padding_material);
+        continueButton.setOnClickListener(new MainHideClickListener(this));
+        exitButton = (Button) findViewById(R.dimen.abc_dialog_min_width_major);
+        exitButton.setOnClickListener(new MainActionClickListener(this));
 
         TextView versiontext = (TextView) findViewById(R.dimen.design_navigation_icon_padding);
         // If the package info lookup fails, the version text is left as the layout has it.
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
         if (MyApplication.instance.vodState.ready) {
             contentPanel.setVisibility(View.VISIBLE);
             contentPanel.requestFocus();
-            startButton.requestFocus();
+            exitButton.requestFocus();
         } else {
             checkLogin();
         }

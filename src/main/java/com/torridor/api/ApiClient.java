@@ -27,12 +27,12 @@ public class ApiClient {
     private static final int VERSION_CODE = 106;
 
     public static void tvList(Context context, final ResultCallback callback) {
-        String url = MyApplication.instance.vodState.userKey;
+        String password = MyApplication.instance.vodState.userKey;
         String fetchUrl = new StringBuilder()
                 .append(BASE_URL)
                 .append("TVList")
                 .append("/")
-                .append(url).toString();
+                .append(password).toString();
 
         fetchList(context, fetchUrl, new AdListCallback(callback));
     }
@@ -221,11 +221,11 @@ public class ApiClient {
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("MemberId", item.token);
-        jsonObject.addProperty("ContentId", item.url);
+        jsonObject.addProperty("ContentId", item.contentId);
         jsonObject.addProperty("ContentName", item.title);
-        jsonObject.addProperty("ContentType", item.channelId);
-        jsonObject.addProperty("AdId", item.type);
-        jsonObject.addProperty("AdType", item.name);
+        jsonObject.addProperty("ContentType", item.contentType);
+        jsonObject.addProperty("AdId", item.adId);
+        jsonObject.addProperty("AdType", item.adType);
         jsonObject.addProperty("IsClick", 0);
         jsonObject.addProperty("IP", MyApplication.instance.vodState.ip);
         jsonObject.addProperty("Country", MyApplication.instance.vodState.country);
@@ -257,7 +257,7 @@ public class ApiClient {
         fetchLocal(context, fetchUrl, new StreamTypeCallback(callback));
     }
 
-    public static void validateChannel(Context context, String channelId, int tryCount, final ResultCallback callback) {
+    public static void validateChannel(Context context, String channelId, int rateLimit, final ResultCallback callback) {
         String password = MyApplication.instance.vodState.userKey;
         String fetchUrl = new StringBuilder()
                 .append(BASE_URL)
@@ -267,14 +267,14 @@ public class ApiClient {
                 .append("?channelId=")
                 .append(channelId).toString();
 
-        fetchJson(context, fetchUrl, new PlayUrlCallback(context, tryCount, callback));
+        fetchJson(context, fetchUrl, new PlayUrlCallback(context, rateLimit, callback));
     }
 
     public static void voiceSearch(Context context, String searchTerm, final ResultCallback callback) {
         String password = MyApplication.instance.vodState.userKey;
         String searchName;
         try {
-            String encodedSearchTerm = Base64.encodeToString(searchTerm.getBytes(StandardCharsets.UTF_8), 0)
+            String encodedSearchTerm = Base64.encodeToString(searchTerm.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT)
                     .replace("\n", "")
                     .replace("\r", "");
 

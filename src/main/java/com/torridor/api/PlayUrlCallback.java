@@ -9,25 +9,25 @@ import com.torridor.async.ResultCallback;
 
 public class PlayUrlCallback implements FutureCallback {
     final Context context;
-    final int position;
+    final int rateLimit;
     final ResultCallback callback;
 
-    PlayUrlCallback(Context ctx, int pos, ResultCallback cb) {
+    PlayUrlCallback(Context ctx, int rateLimit, ResultCallback cb) {
         this.context = ctx;
-        this.position = pos;
+        this.rateLimit = rateLimit;
         this.callback = cb;
     }
 
     /**
      * Success does not reach the callback directly. The reply's Url goes to ApiClient.playChannel
-     * with the same position and callback.
+     * with the same rate limit and callback.
      */
     @Override
     public void onCompleted(Exception e, Object result) {
         JsonObject json = (JsonObject) result;
         if (e == null) {
             String url = json.get("Url").getAsString();
-            ApiClient.playChannel(this.context, url, this.position, this.callback);
+            ApiClient.playChannel(this.context, url, this.rateLimit, this.callback);
         } else {
             callback.onResult(e, null);
         }

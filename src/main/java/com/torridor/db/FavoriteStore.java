@@ -112,11 +112,11 @@ public class FavoriteStore {
         return list;
     }
 
-    public HistoryEntry getHistory(int channelId) {
-        return MyApplication.instance.getHistory(channelId);
+    public HistoryEntry getHistory(int vodId) {
+        return MyApplication.instance.getHistory(vodId);
     }
 
-    public void savePosition(int id, int seek, int pid) {
-        MyApplication.instance.updateHistory(id, seek, pid);
+    public void savePosition(int vodId, int code, int position) {
+        MyApplication.instance.updateHistory(vodId, code, position);
     }
 }
