@@ -13,7 +13,7 @@ class MainHideClickListener implements View.OnClickListener {
      * Hides the content panel and records that the first run is done before checking login.
      */
     public void onClick(View view) {
-        this.activity.contentPanel.setVisibility(8);
+        this.activity.contentPanel.setVisibility(View.GONE);
         MyApplication.instance.markFirstTimeDone();
         this.activity.checkLogin();
     }

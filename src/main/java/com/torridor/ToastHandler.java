@@ -1,6 +1,7 @@
 package com.torridor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
@@ -18,9 +19,9 @@ class ToastHandler extends Handler {
         Toast toast = new Toast(applicationContext);
         TextView textView = new TextView(applicationContext);
         textView.setTextSize(22.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setText((String) message.obj);
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(textView);
         toast.setGravity(message.arg1, 0, 50);
         toast.show();

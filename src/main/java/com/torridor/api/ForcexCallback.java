@@ -19,7 +19,6 @@ public class ForcexCallback implements FutureCallback {
 
     @Override
     public void onCompleted(Exception e, Object result) {
-        String response = (String) result;
         String resolved;
         // forcex links are served through the local proxy
         if (uri.getScheme().equalsIgnoreCase("forcex")) {

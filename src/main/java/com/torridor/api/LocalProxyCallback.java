@@ -20,7 +20,6 @@ public class LocalProxyCallback implements FutureCallback {
      */
     @Override
     public void onCompleted(Exception e, Object result) {
-        String response = (String) result;
         if (e == null) {
             String url = new StringBuilder("http://127.0.0.1:").append(String.valueOf(ForceTV.Port))
                 .append("/").append(this.path).toString();
