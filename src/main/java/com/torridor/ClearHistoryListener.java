@@ -12,12 +12,12 @@ class ClearHistoryListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Empties group -2 and favoriteIds together, then saves and redraws, so the list and the saved
+     * Empties group -2 and historyIds together, then saves and redraws, so the list and the saved
      * state stay in step.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         ((ArrayList) owner.activity.vodsByGroup.get(-2)).clear();
-        MyApplication.instance.vodState.favoriteIds.clear();
+        MyApplication.instance.vodState.historyIds.clear();
         MyApplication.instance.saveVodHistory();
         owner.activity.filterByCategory(false);
     }

@@ -17,7 +17,7 @@ class ImageShowListener extends SimpleImageLoadingListener {
 
   @Override
   public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-    this.owner.activity.loadingView.setVisibility(0);
+    this.owner.activity.loadingView.setVisibility(View.VISIBLE);
     this.owner.activity.loadingView.requestFocus();
   }
 }

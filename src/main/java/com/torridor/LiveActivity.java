@@ -77,8 +77,8 @@ public class LiveActivity extends BaseActivity {
             epgPanel.showProgram(channel);
             uiHandler.sendEmptyMessage(2);
         }
-        // The text of the episode selected by channel.year is what gets validated before playback.
-        String s = ((NoticeText) channel.episodes.get(channel.year)).text;
+        // The text of the episode selected by channel.sourceIndex is what gets validated before playback.
+        String s = ((NoticeText) channel.episodes.get(channel.sourceIndex)).text;
         ApiClient.validateChannel(this,s,0,new LiveVodLoadCallback(this, channel));
 
     }
@@ -281,27 +281,27 @@ public class LiveActivity extends BaseActivity {
         videoView.setOnPreparedListener(new LivePreparedListener(this));
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        boolean flag = true;
-        // KEYCODE_F2 (132) starts speech recognition. Its result arrives in onActivityResult under
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        // KEYCODE_F2 starts speech recognition. Its result arrives in onActivityResult under
         // request code 1234.
-        if (i == 132) {
+        if (keyCode == KeyEvent.KEYCODE_F2) {
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
             intent.putExtra("android.speech.extra.PROMPT", "");
             startActivityForResult(intent, 1234);
-        } else if (i == 20) {
-            flag = super.onKeyDown(20, keyevent);
-        } else if (i == 19) {
-            flag = super.onKeyDown(19, keyevent);
-        } else if (i == 23) {
-            flag = super.onKeyDown(23, keyevent);
-        } else if (i == 66) {
-            flag = super.onKeyDown(66, keyevent);
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            handled = super.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, event);
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            handled = super.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, event);
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            handled = super.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, event);
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            handled = super.onKeyDown(KeyEvent.KEYCODE_ENTER, event);
         } else {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     public boolean onTouchEvent(MotionEvent motionevent) {

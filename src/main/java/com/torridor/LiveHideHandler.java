@@ -55,7 +55,7 @@ class LiveHideHandler extends Handler {
     private void showAd(AdEntry ad, ImageView view, SimpleImageLoadingListener listener, String type) {
         ImageLoader.getInstance().displayImage(ad.imageUrl, view, MyApplication.instance.imageOptions, listener);
         VodDetail channel = activity.currentChannel;
-        String id = channel == null ? "" : ((NoticeText) channel.episodes.get(channel.year)).text;
+        String id = channel == null ? "" : ((NoticeText) channel.episodes.get(channel.sourceIndex)).text;
         ApiClient.sendStats(activity, ChannelItem.create(ad.id, id, channel == null ? "" : channel.title, type, MyApplication.sourceType));
     }
 }

@@ -59,7 +59,7 @@ public class MyApplication extends Application {
         }
         for (String id : prefs.getString("vodHistory", "").split(",")) {
             if (id.length() > 0) {
-                vodState.favoriteIds.add(Integer.valueOf(id));
+                vodState.historyIds.add(Integer.valueOf(id));
             }
         }
         ForceTV.start();
@@ -102,7 +102,7 @@ public class MyApplication extends Application {
 
     public void saveVodHistory() {
         StringBuilder ids = new StringBuilder();
-        for (Object id : new ArrayList(vodState.favoriteIds)) {
+        for (Object id : new ArrayList(vodState.historyIds)) {
             ids.append(id).append(",");
         }
         prefs.edit().putString("vodHistory", ids.toString()).apply();

@@ -2,6 +2,7 @@ package com.torridor;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.torridor.api.ApiClient;
 
@@ -25,7 +26,7 @@ class PlayerControlHandler extends Handler {
     } else if (message.what == 0) {
       VodPlayerActivity.startPlayback(this.activity);
     } else if (message.what == 99 && this.activity.playing) {
-      this.activity.menuLayout.setVisibility(8);
+      this.activity.menuLayout.setVisibility(View.GONE);
       this.activity.videoView.requestFocus();
     } else if (message.what == 100) {
       ApiClient.queryChanInfo(this.activity, new PlayerFormatCallback(this));

@@ -1,5 +1,7 @@
 package com.torridor;
 
+import android.view.View;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 class ReplayCompletionListener implements IMediaPlayer.OnCompletionListener {
@@ -13,6 +15,6 @@ class ReplayCompletionListener implements IMediaPlayer.OnCompletionListener {
      * Shows the controls layout when replay playback finishes.
      */
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        this.activity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
     }
 }

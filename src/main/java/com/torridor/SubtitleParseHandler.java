@@ -25,8 +25,8 @@ class SubtitleParseHandler extends Handler {
 
     // Shows the "text" of the first two entries of the JSON array in the message
     public void handleMessage(Message message) {
-        String str = "";
-        String str2 = "";
+        String nowText = "";
+        String nextText = "";
         JsonArray items;
         String first;
         try {
@@ -50,16 +50,16 @@ class SubtitleParseHandler extends Handler {
             items = root.getAsJsonArray();
             first = items.get(0).getAsJsonObject().get("text").getAsString();
         } catch (Exception e) {
-            this.activity.epgPanel.setCurrentProgram(str, str2);
+            this.activity.epgPanel.setCurrentProgram(nowText, nextText);
             this.activity.epgPanel.showProgram(this.activity.currentChannel);
             return;
         }
         try {
-            str2 = items.get(1).getAsJsonObject().get("text").getAsString();
-        } catch (Exception e2) {
+            nextText = items.get(1).getAsJsonObject().get("text").getAsString();
+        } catch (Exception e) {
         }
-        str = first;
-        this.activity.epgPanel.setCurrentProgram(str, str2);
+        nowText = first;
+        this.activity.epgPanel.setCurrentProgram(nowText, nextText);
         this.activity.epgPanel.showProgram(this.activity.currentChannel);
     }
 }

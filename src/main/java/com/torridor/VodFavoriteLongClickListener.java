@@ -27,7 +27,7 @@ class VodFavoriteLongClickListener implements AdapterView.OnItemLongClickListene
                     break;
                 } else if (streamConfig.id == ((StreamConfig) arrayList.get(i2)).id) {
                     arrayList.remove(i2);
-                    MyApplication.instance.vodState.favoriteIds.remove(Integer.valueOf(streamConfig.id));
+                    MyApplication.instance.vodState.historyIds.remove(Integer.valueOf(streamConfig.id));
                     break;
                 } else {
                     i2++;

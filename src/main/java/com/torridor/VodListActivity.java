@@ -160,8 +160,8 @@ public class VodListActivity extends BaseActivity {
     public static void addHistory(StreamConfig vod) {
         ((ArrayList) vodsByGroup.get(-2)).remove(vod);
         ((ArrayList) vodsByGroup.get(-2)).add(0, vod);
-        MyApplication.instance.vodState.favoriteIds.remove(Integer.valueOf(vod.id));
-        MyApplication.instance.vodState.favoriteIds.add(0, vod.id);
+        MyApplication.instance.vodState.historyIds.remove(Integer.valueOf(vod.id));
+        MyApplication.instance.vodState.historyIds.add(0, vod.id);
         MyApplication.instance.saveVodHistory();
     }
 

@@ -1,6 +1,7 @@
 package com.torridor;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -61,7 +62,7 @@ class VodLoadCallback implements FutureCallback {
       // items
       this.activity.episodeGrid.setSelection(this.activity.episodeIndex);
       this.dialog.dismiss();
-      this.activity.menuLayout.setVisibility(0);
+      this.activity.menuLayout.setVisibility(View.VISIBLE);
       this.activity.episodeGrid.requestFocus();
       VodPlayerActivity.resetHideTimer(this.activity);
     } else {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -361,7 +362,7 @@ public class VodPlayerActivity extends Activity {
 
         this.window = this.getWindow();
 
-        this.window.setFlags(128, 128);
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(org.chromium.content.R.id.position_in_year);
 
         this.loadingView = (ImageView) this.findViewById(R.dimen.material_filled_edittext_font_2_0_padding_top);

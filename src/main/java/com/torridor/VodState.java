@@ -29,7 +29,7 @@ public class VodState {
     public LoginResult login = new LoginResult();
     public Channel currentChannel = new Channel();
     public List favorites = new ArrayList();
-    public ArrayList favoriteIds = new ArrayList();
+    public ArrayList historyIds = new ArrayList();
 
     /**
      * The channel the voice search found, tuned once the live list has loaded.

@@ -46,9 +46,9 @@ public class ChannelListTest {
                 ((Category) list.groups.get(0)).name);
         assertEquals("Three*;One 臺*;", titles(list, 0));
         assertEquals("One 臺*;Two;", titles(list, 1));
-        assertTrue(((Category) list.groups.get(2)).selected);
+        assertTrue(((Category) list.groups.get(2)).needsPassword);
         VodDetail three = (VodDetail) ((Category) list.groups.get(2)).items.get(0);
-        assertEquals("2", three.director);
+        assertEquals("2", three.number);
         assertEquals("u2", ((NoticeText) ((VodDetail) ((Category) list.groups.get(1)).items.get(0)).episodes.get(1)).text);
     }
 

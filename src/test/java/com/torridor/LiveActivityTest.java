@@ -122,7 +122,7 @@ public class LiveActivityTest {
         assertTrue(live.channelList.hidden);
         assertEquals(View.GONE, live.findViewById(R.dimen.compat_control_corner_material).getVisibility());
         key(live, KEYCODE_DPAD_LEFT);
-        assertEquals(1, live.currentChannel.year);
+        assertEquals(1, live.currentChannel.sourceIndex);
         waitFor(() -> live.videoView.getVisibility() == View.GONE);
         key(live, KEYCODE_DPAD_UP);
         tuned(live, "Sports One");

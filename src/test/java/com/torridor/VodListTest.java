@@ -202,7 +202,7 @@ public class VodListTest {
         VodListActivity list = openList("");
         click(list.vodGrid, 0);
         click(list.vodGrid, 1);
-        assertEquals(asList(1, 2), MyApplication.instance.vodState.favoriteIds);
+        assertEquals(asList(1, 2), MyApplication.instance.vodState.historyIds);
         // A restart reads the saved ids again
         MyApplication.instance.vodState = new VodState();
         MyApplication.instance.onCreate();
@@ -211,10 +211,10 @@ public class VodListTest {
         assertEquals(asList(1, 2), ids(list.visibleVods));
         list.vodGrid.getOnItemLongClickListener().onItemLongClick(list.vodGrid, cell(list.vodGrid, 0), 0, 0);
         assertEquals(asList(2), ids(list.visibleVods));
-        assertEquals(asList(2), MyApplication.instance.vodState.favoriteIds);
+        assertEquals(asList(2), MyApplication.instance.vodState.historyIds);
         list.findViewById(R.dimen.vod_list_clear).performClick();
         answer(null);
         assertEquals(0, list.visibleVods.size());
-        assertEquals(0, MyApplication.instance.vodState.favoriteIds.size());
+        assertEquals(0, MyApplication.instance.vodState.historyIds.size());
     }
 }

@@ -222,7 +222,7 @@ public class VodPlayerTest {
         row.getChildAt(0).performClick();
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("vodId", 0));
-        assertEquals(asList(1, 2), MyApplication.instance.vodState.favoriteIds);
+        assertEquals(asList(1, 2), MyApplication.instance.vodState.historyIds);
     }
 
     @Test

@@ -40,21 +40,21 @@ public class ChannelList {
 				JsonObject json = groupsJson.get(groupIndex).getAsJsonObject();
 				group.name = json.get("Name").getAsString();
 				group.count = 0;
-				group.selected = json.get("NeedPassword").getAsBoolean();
+				group.needsPassword = json.get("NeedPassword").getAsBoolean();
 				JsonArray channels = json.get("Channels").getAsJsonArray();
 
 				for(int channelIndex = 0; channelIndex < channels.size(); ++channelIndex) {
 					VodDetail channel = new VodDetail();
 					group.items.add(channel);
 					json = channels.get(channelIndex).getAsJsonObject();
-					channel.cover = channel.title = json.get("Name").getAsString();
+					channel.label = channel.title = json.get("Name").getAsString();
 					json.get("EPG").getAsString();
 					// A running number across all groups, starting at 0 for the first channel
-					channel.director = String.valueOf(list.channelCount++);
+					channel.number = String.valueOf(list.channelCount++);
 					// Example: group News and channel One give the key "News-One-0". Channels with
 					// the same group and title overwrite each other in the map
-					channel.summary = group.name + "-" + channel.title + "-" + 0;
-					list.channelsByKey.put(channel.summary, channel);
+					channel.key = group.name + "-" + channel.title + "-" + 0;
+					list.channelsByKey.put(channel.key, channel);
 					JsonArray items = json.get("Items").getAsJsonArray();
 
 					for(int itemIndex = 0; itemIndex < items.size(); ++itemIndex) {

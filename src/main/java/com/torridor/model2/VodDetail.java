@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public class VodDetail {
     public String title = "";
-    public String cover = "";
+    public String label = "";
     public ArrayList episodes = new ArrayList<>();
-    public String director = "";
-    public String summary = "";
-    public int year = 0;
+    public String number = "";
+    public String key = "";
+    public int sourceIndex = 0;
     public boolean favorite = false;
 }

@@ -34,10 +34,10 @@ public class EPGPanel extends RelativeLayout {
         this.nowDescView = (TextView)this.findViewById(R.dimen.abc_switch_padding);
     }
 
-    public void showProgram(VodDetail movie) {
-        this.titleView.setText(movie.cover);
-        if (movie.episodes.size() > 1) {
-            this.timeView.setText(this.context.getResources().getString(R.id.aligned) + "  [" + (movie.year + 1) + " / " + movie.episodes.size() + "]");
+    public void showProgram(VodDetail channel) {
+        this.titleView.setText(channel.label);
+        if (channel.episodes.size() > 1) {
+            this.timeView.setText(this.context.getResources().getString(R.id.aligned) + "  [" + (channel.sourceIndex + 1) + " / " + channel.episodes.size() + "]");
         } else {
             this.timeView.setText("");
         }

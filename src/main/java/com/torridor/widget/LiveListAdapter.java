@@ -39,7 +39,7 @@ public class LiveListAdapter extends BaseAdapter {
     }
 
     public boolean isUnlocked() {
-        return !((Category) listView.channelList.groups.get(listView.currentIndex)).selected || !locked;
+        return !((Category) listView.channelList.groups.get(listView.currentIndex)).needsPassword || !locked;
     }
 
     public void cacheItemViews() {
@@ -96,7 +96,7 @@ public class LiveListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        if (listView.passwordRequired && ((Category) listView.channelList.groups.get(listView.currentIndex)).selected) {
+        if (listView.passwordRequired && ((Category) listView.channelList.groups.get(listView.currentIndex)).needsPassword) {
             locked = true;
 
             EditText input = new EditText(listView.context);

@@ -65,7 +65,7 @@ public class LiveListView extends LinearLayout {
 
         this.itemIndex = this.getRememberedPosition();
         this.committedIndex = this.currentIndex;
-        vodDetail.cover = String.format("%03d   %s", new Object[]{Integer.valueOf(this.itemIndex + 1), vodDetail.title});
+        vodDetail.label = String.format("%03d   %s", new Object[]{Integer.valueOf(this.itemIndex + 1), vodDetail.title});
 
         try {
             this.selectedTextView = (TextView)this.listView.getSelectedView().findViewById(cn.hellovpn.tvbox.shell.R.dimen.compat_notification_large_icon_max_height);
@@ -147,14 +147,14 @@ public class LiveListView extends LinearLayout {
             if (totalEpisodes <= 1) {
                 return;
             }
-            int nextYear = selectedDetail.year + direction;
-            if (nextYear >= totalEpisodes) {
-                nextYear = 0;
-            } else if (nextYear < 0) {
-                nextYear = totalEpisodes - 1;
+            int nextIndex = selectedDetail.sourceIndex + direction;
+            if (nextIndex >= totalEpisodes) {
+                nextIndex = 0;
+            } else if (nextIndex < 0) {
+                nextIndex = totalEpisodes - 1;
             }
 
-            selectedDetail.year = nextYear;
+            selectedDetail.sourceIndex = nextIndex;
             this.applyItem(selectedDetail);
         } catch (Exception exception) {
         }
@@ -195,13 +195,13 @@ public class LiveListView extends LinearLayout {
         View selectedView = this.listView.getSelectedView();
         if (selectedView != null) {
             VodDetail vodDetail = (VodDetail)selectedView.getTag();
-            if (vodDetail.director.equalsIgnoreCase("-9999")) {
+            if (vodDetail.number.equalsIgnoreCase("-9999")) {
                 return;
             }
 
             final View starView = selectedView.findViewById(cn.hellovpn.tvbox.shell.R.dimen.action_bar_size);
             if (vodDetail.favorite) {
-                MyApplication.instance.storageManager.removeFavorite(vodDetail.summary);
+                MyApplication.instance.storageManager.removeFavorite(vodDetail.key);
                 ((Category)this.channelList.groups.get(0)).items.remove(vodDetail);
                 vodDetail.favorite = false;
                 if (this.currentIndex == 0) {
@@ -211,7 +211,7 @@ public class LiveListView extends LinearLayout {
                 }
 
             } else {
-                MyApplication.instance.storageManager.addFavorite(vodDetail.summary);
+                MyApplication.instance.storageManager.addFavorite(vodDetail.key);
                 vodDetail.favorite = true;
                 starView.setBackgroundResource(cn.hellovpn.tvbox.shell.R.color.color_FFFFFF_20);
                 ((Category)this.channelList.groups.get(0)).items.add(vodDetail);

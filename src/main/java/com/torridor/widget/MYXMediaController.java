@@ -43,7 +43,7 @@ public class MYXMediaController extends FrameLayout implements MediaControl
         this.windowManager = (WindowManager) this.context.getSystemService("window");
         this.window = (new Dialog(this.context)).getWindow();
         this.window.setWindowManager(this.windowManager, null, null);
-        this.window.requestFeature(1);
+        this.window.requestFeature(Window.FEATURE_NO_TITLE);
         this.decorView = this.window.getDecorView();
         this.decorView.setOnTouchListener(this.touchListener);
         this.window.setContentView(this);
@@ -132,8 +132,8 @@ public class MYXMediaController extends FrameLayout implements MediaControl
     {
         int keyCode = event.getKeyCode();
 
-        if (event.getRepeatCount() == 0 && event.getAction() == 0 && (keyCode == 79 || keyCode
-                == 85 || keyCode == 62)) {
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
+                || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
             togglePlayPause();
             show(3000);
 
@@ -144,13 +144,13 @@ public class MYXMediaController extends FrameLayout implements MediaControl
             return true;
         }
 
-        if (keyCode == 23 && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
                 .isFocused()) {
             togglePlayPause();
             return true;
         }
 
-        if (keyCode == 86) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             if (((IjkVideoView) this.player).isPlaying()) {
                 ((IjkVideoView) this.player).pause();
                 updatePlayButton();
@@ -159,23 +159,23 @@ public class MYXMediaController extends FrameLayout implements MediaControl
             return true;
         }
 
-        if (keyCode == 25 || keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return super.dispatchKeyEvent(event);
         }
 
-        if (keyCode == 4 || keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             hide();
             return true;
         }
 
-        if (keyCode == 22 && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
                 .isFocused()) {
             if (this.seekPosition < 0) {
                 this.seekPosition = ((IjkVideoView) this.player).getCurrentPosition();
             }
 
             this.seekPosition += this.seekStepMs;
-        } else if (!(keyCode == 21 && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
+        } else if (!(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && this.seekBar
                 .isFocused())) {
             show(3000);
             return super.dispatchKeyEvent(event);
@@ -276,7 +276,7 @@ public class MYXMediaController extends FrameLayout implements MediaControl
             WindowManager.LayoutParams p = new WindowManager.LayoutParams();
             p.gravity = Gravity.TOP;
             p.width = this.anchorView.getWidth();
-            p.height = -2;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             p.x = 0;
             p.y = position[1] + this.anchorView.getHeight() - p.height;
             p.format = PixelFormat.TRANSLUCENT;
@@ -304,7 +304,7 @@ public class MYXMediaController extends FrameLayout implements MediaControl
 
             int index = 0;
             for (ITrackInfo track : trackInfos) {
-                if (track.getTrackType() == 2) {
+                if (track.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                     ValueHolder holder = new ValueHolder();
                     holder.value = index;
 
