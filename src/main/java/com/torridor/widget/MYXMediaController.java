@@ -132,7 +132,8 @@ public class MYXMediaController extends FrameLayout implements MediaControl
     {
         int keyCode = event.getKeyCode();
 
-        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
+                && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
             togglePlayPause();
             show(3000);
